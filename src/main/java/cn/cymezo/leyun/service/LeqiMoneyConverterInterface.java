@@ -1,0 +1,7 @@
+package cn.cymezo.leyun.service;
+
+public interface LeqiMoneyConverterInterface {
+	
+	double getLeqiMoney(double amount);
+
+}
