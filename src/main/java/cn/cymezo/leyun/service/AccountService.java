@@ -292,12 +292,12 @@ public class AccountService {
 			leqiMoney = Double.valueOf(AccountDao.getInstance().getLeqiMoney(context, requestEntity));
 		} catch (XmlPullParserException e1) {
 			e1.printStackTrace();
-			return 0;
+			return 4;
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			return 0;
+			return 4;
 		} catch (HttpTimeOutException e) {
-			return 0;
+			return 1;
 		}
 		double peas = LeqiMoneyConverterFactory.instance().getLeqiConverter().getLeqiMoney(gameMoney);
 		if (leqiMoney < peas) { // 余额不足
@@ -320,7 +320,7 @@ public class AccountService {
 		} catch (LeyunException e) {
 			return 4;
 		} catch (LeyunHttpAPIException e) {
-			return 0;
+			return 4;
 		} catch (HttpTimeOutException e) {
 			/**
 			 * 请求超时：在本地保存订单，之后由 checkOrder 向服务器取消该订单

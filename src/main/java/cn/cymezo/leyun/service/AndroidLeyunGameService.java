@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.cymezo.leyun.CommonData;
 import cn.cymezo.leyun.cache.AndroidCache;
 import cn.cymezo.leyun.cache.CacheHoder;
+import cn.cymezo.leyun.cache.Constant;
 import cn.cymezo.leyun.cache.SystemCache;
 import cn.cymezo.leyun.entity.ScreenshotEntity;
 import cn.cymezo.leyun.exception.HttpTimeOutException;
@@ -158,7 +159,7 @@ public class AndroidLeyunGameService implements LewanGameServiceInterface {
 			BufferedReader reader = new BufferedReader(new FileReader(conf));
 			String tempString = reader.readLine();
 			if (tempString != null) {
-				String[] nameAndPWD = DESPlus.decryptDES(tempString, "CHANGEME").split(" ### ");
+				String[] nameAndPWD = DESPlus.decryptDES(tempString, Constant.DES_KEY).split(" ### ");
 				if (nameAndPWD.length != 4)
 					return false;
 				UserService.getInstance().userLogin(context, nameAndPWD[0], nameAndPWD[1], Integer.valueOf(nameAndPWD[2]),

@@ -121,9 +121,9 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 		tab_bottom_parting_line2 = (ImageView) findViewById(R.id.lewan_tab_bottom_line2);
 		invit_content.setText(DEFAULT_CONTENT);
 		fansList = new FriendSimplyInfoListEntity();
-		fansList.setFriendSimplyInfoVector(new ArrayList<FriendSimplyInfoEntity>());
+		fansList.setFriendSimplyInfoVector(new ArrayList<Object>());
 		attenteList = new FriendSimplyInfoListEntity();
-		attenteList.setFriendSimplyInfoVector(new ArrayList<FriendSimplyInfoEntity>());
+		attenteList.setFriendSimplyInfoVector(new ArrayList<Object>());
 		entitys = new Hashtable<Integer, FriendSimplyInfoListEntity>();
 		entitys.put(0, fansList);
 		entitys.put(1, attenteList);

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import cn.cymezo.leyun.R;
 import cn.cymezo.leyun.cache.AndroidCache;
 import cn.cymezo.leyun.cache.CacheHoder;
+import cn.cymezo.leyun.cache.Constant;
 import cn.cymezo.leyun.cache.SystemCache;
 import cn.cymezo.leyun.service.ChangeBackgroundDBHelper;
 import cn.cymezo.leyun.ui.FriendMyFriendDetailActivity;
@@ -573,7 +574,7 @@ public class AppUtils {
 				}
 				FileWriter fw = new FileWriter(file);
 				BufferedWriter bw = new BufferedWriter(fw);
-				String decodeStr = DESPlus.encryptDES(sb.toString(), "leqileqi");
+				String decodeStr = DESPlus.encryptDES(sb.toString(), Constant.DES_KEY);
 				bw.write(decodeStr);
 				bw.flush();
 				bw.close();

@@ -1,0 +1,7 @@
+package cn.cymezo.leyun.entity;
+
+/**
+ * A rule of an arena; nothing reads its fields yet.
+ */
+public class ArenaRuleEntity {
+}

@@ -1,0 +1,81 @@
+package cn.cymezo.leyun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import cn.cymezo.leyun.api.LewanGame;
+import cn.cymezo.leyun.cache.AndroidCache;
+import cn.cymezo.leyun.service.AndroidDBHelper;
+import cn.cymezo.leyun.service.LewanGameService;
+import cn.cymezo.leyun.listen.InitedListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import platformserver.PlatformServer;
+
+/**
+ * The host's part for SDK tests, as a phone gives it: a connected Wi-Fi network, a device id, the
+ * platform server stand-in running (cleared), and the SDK's static state of an earlier test gone.
+ */
+public final class SdkHost {
+	public static final String APP_ID = "YOUR_APP_ID";
+	public static final String APP_SECRET = "YOUR_APP_SECRET";
+
+	public static PlatformServer server;
+
+	private SdkHost() {
+	}
+
+	public static Activity setUp(String deviceId) throws Exception {
+		server = PlatformServer.start();
+		server.reset();
+		LewanGame.destory();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		setWifi(activity, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A new process: the SDK's one database helper opens this run's database.
+		AndroidCache.currentContext = activity;
+		ReflectionHelpers.setStaticField(LewanGameService.class, "DBHELPER", new AndroidDBHelper());
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		return activity;
+	}
+
+	public static void setWifi(Context context, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!connected) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			return;
+		}
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** Initialises the SDK as a game does and waits for its listener; returns the result JSON. */
+	public static String initialize(Activity activity) throws Exception {
+		final String[] result = new String[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		LewanGame.destory();
+		LewanGame.initialize(activity, APP_ID, APP_SECRET, new InitedListener() {
+			public void getInitedResult(String json) {
+				result[0] = json;
+				done.countDown();
+			}
+		});
+		done.await(30, TimeUnit.SECONDS);
+		return result[0];
+	}
+}

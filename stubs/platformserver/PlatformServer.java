@@ -1,0 +1,449 @@
+/*
+ * Stand-in for the SDK's platform server (a game's server, which cannot be had here): a plain
+ * in-process HTTP server on 127.0.0.1:80, reached through the *.example host names that the
+ * code names (stubs/hosts, handed to the JVM with -Djdk.net.hosts.file). It answers the paths the
+ * SDK posts to, in the compact XML its parsers read (explain/code "0" is success, error codes as
+ * cache/Constant.errorMsg), from an in-memory store that the requests fill. What the client only
+ * reads (app info, leaderboards, achievements, challenge rules, notice) comes from
+ * platform-data.properties beside this file. It is a billing service too: a balance starts at 0,
+ * a consume is refused for want of funds, and only a test's own call to credit() adds money.
+ */
+package platformserver;
+
+import cn.cymezo.leyun.utils.AuthCode;
+import cn.cymezo.leyun.utils.MD5Encrypt;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PlatformServer implements HttpHandler {
+
+	/** One account on the platform. */
+	public static class Account {
+		public String uid, name, password, imei, sessionkey = "0", passkey;
+		public String gender = "1", mobile = "", signature = "", email = "", sina = "0";
+		public int credit = 100;
+		public double money;
+		public final Map<String, String> achievements = new LinkedHashMap<String, String>();
+		public final Map<String, String[]> backups = new HashMap<String, String[]>();
+		final List<String[]> dares = new ArrayList<String[]>();
+	}
+
+	private static PlatformServer instance;
+
+	private final Properties data = new Properties();
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final Map<String, String> passkeys = new HashMap<String, String>();
+	/** lbid -> uid -> {score, sname, os_type} */
+	private final Map<String, Map<String, String[]>> boards = new HashMap<String, Map<String, String[]>>();
+	/** orderid -> {uid, amount} */
+	private final Map<String, String[]> orders = new HashMap<String, String[]>();
+	/** {from uid, to uid, type, message} */
+	public final List<String[]> letters = new ArrayList<String[]>();
+	public final List<String> statistics = new ArrayList<String>();
+	private int nextUid = 1001;
+	private volatile boolean unreachable;
+
+	/** Starts the JVM's one server (once) and returns it. */
+	public static synchronized PlatformServer start() throws IOException {
+		if (instance == null) {
+			PlatformServer server = new PlatformServer();
+			InputStream in = new FileInputStream(new File("stubs/platformserver/platform-data.properties"));
+			server.data.load(new InputStreamReader(in, "UTF-8"));
+			in.close();
+			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 50);
+			http.createContext("/", server);
+			http.setExecutor(Executors.newCachedThreadPool());
+			http.start();
+			instance = server;
+		}
+		return instance;
+	}
+
+	/** Forgets every account and everything the requests stored. */
+	public synchronized void reset() {
+		accounts.clear();
+		passkeys.clear();
+		boards.clear();
+		orders.clear();
+		letters.clear();
+		statistics.clear();
+		unreachable = false;
+	}
+
+	/** While set, every request is dropped unanswered, as a server out of reach. */
+	public void setUnreachable(boolean value) {
+		unreachable = value;
+	}
+
+	/** A test's own top-up of an account's balance: the only way money is added. */
+	public synchronized void credit(String uid, double amount) {
+		accounts.get(uid).money += amount;
+	}
+
+	public synchronized Account account(String uid) {
+		return accounts.get(uid);
+	}
+
+	public synchronized Account accountByName(String name) {
+		for (Account a : accounts.values()) {
+			if (a.name.equals(name)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Registers an account as the registration path does; returns it. */
+	public synchronized Account register(String name, String password) {
+		Account a = new Account();
+		a.uid = String.valueOf(nextUid++);
+		a.name = name;
+		a.password = password;
+		accounts.put(a.uid, a);
+		return a;
+	}
+
+	public synchronized String bestScore(String lbid, String uid) {
+		Map<String, String[]> board = boards.get(lbid);
+		return board == null || board.get(uid) == null ? null : board.get(uid)[0];
+	}
+
+	public void handle(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		InputStream in = ex.getRequestBody();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		if (unreachable) {
+			ex.close();
+			return;
+		}
+		String path = ex.getRequestURI().getPath().replaceFirst("/uid/\\d+$", "");
+		byte[] out;
+		String type = "text/xml; charset=UTF-8";
+		if (!"POST".equals(ex.getRequestMethod())) {
+			out = placeholderPng();
+			type = "image/png";
+		} else {
+			String reply;
+			try {
+				synchronized (this) {
+					reply = answer(path.substring(path.lastIndexOf('/') + 1), fields(body.toString("UTF-8")));
+				}
+			} catch (RuntimeException e) {
+				reply = error("1002");
+			}
+			out = reply.getBytes("UTF-8");
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	private static final Pattern FIELD = Pattern.compile("<(\\w+)\\s*>([^<]*)</\\1\\s*>");
+
+	/** The request's elements; the first of a repeated name wins. Entities are decoded. */
+	static Map<String, String> fields(String xml) {
+		Map<String, String> f = new HashMap<String, String>();
+		Matcher m = FIELD.matcher(xml);
+		while (m.find()) {
+			if (!f.containsKey(m.group(1))) {
+				f.put(m.group(1), m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+						.replace("&apos;", "'").replace("&amp;", "&"));
+			}
+		}
+		return f;
+	}
+
+	static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	static String ok(String body) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LQdatas><explain><code>0</code></explain>" + body + "</LQdatas>";
+	}
+
+	static String error(String code) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><LQdatas><explain><code>" + code + "</code></explain></LQdatas>";
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private String secret(String appid) {
+		return data.getProperty("app." + appid + ".secret", "");
+	}
+
+	private String userXml(Account a) {
+		String avatar = "http://images.example/avatar/" + a.uid + ".png";
+		return "<uid>" + a.uid + "</uid><name>" + esc(a.name) + "</name><image_url>" + avatar + "</image_url><avatar>" + avatar
+				+ "</avatar><sessionkey>" + a.sessionkey + "</sessionkey><sinamicroblogging>" + a.sina
+				+ "</sinamicroblogging><leqiaccount>1</leqiaccount><credit>" + a.credit + "</credit><timekey>" + a.sessionkey
+				+ "</timekey><time>" + System.currentTimeMillis() / 1000 + "</time><followerscount>0</followerscount>"
+				+ "<friendscount>0</friendscount><fansnum>0</fansnum><friendnum>0</friendnum><acnum>" + a.achievements.size()
+				+ "</acnum><gamenum>1</gamenum><fansfriendnum>0</fansfriendnum><what>" + a.uid + "</what><status>"
+				+ (a.name.startsWith("手机用户") ? "1" : "0") + "</status>";
+	}
+
+	private String session(Account a) {
+		a.sessionkey = MD5Encrypt.toMD5Lower(a.uid + System.nanoTime()).substring(0, 16);
+		return ok(userXml(a));
+	}
+
+	private String answer(String op, Map<String, String> f) {
+		Account me = accounts.get(f.get("uid"));
+		String appid = f.get("appid");
+		if (op.equals("getpasskey")) {
+			String key = MD5Encrypt.toMD5Lower(f.get("sign") + System.nanoTime()).substring(0, 12);
+			passkeys.put(f.get("sign"), key);
+			return ok("<signpasskey>" + key + "</signpasskey>");
+		}
+		if (op.equals("login")) {
+			Account a = accountByName(f.get("username"));
+			String key = passkeys.get(f.get("sign"));
+			if (a == null || key == null) {
+				return error("2003");
+			}
+			String pwd = AuthCode.authShortCode(f.get("pwd"), "DECODE", MD5Encrypt.toMD5(f.get("sign") + key).toLowerCase(), 0);
+			if (!pwd.equals(a.password) && !pwd.equals(MD5Encrypt.toMD5Lower(a.password))) {
+				return error("2003");
+			}
+			return session(a);
+		}
+		if (op.equals("autologin")) {
+			String imei = AuthCode.authShortCode(f.get("imeinumber"), "DECODE",
+					MD5Encrypt.toMD5(appid + secret(appid)).toLowerCase(), 0);
+			if (imei.length() == 0) {
+				return error("3001");
+			}
+			for (Account a : accounts.values()) {
+				if (imei.equals(a.imei)) {
+					return session(a);
+				}
+			}
+			Account a = register("手机用户" + nextUid, "");
+			a.imei = imei;
+			return session(a);
+		}
+		if (op.equals("registleyun")) {
+			if (accountByName(f.get("username")) != null) {
+				return error("2012");
+			}
+			Account a = register(f.get("username"), f.get("pwd"));
+			a.mobile = f.get("mobilnum");
+			return ok("<uid>" + a.uid + "</uid>");
+		}
+		if (op.equals("getappinfo")) {
+			return ok(data.getProperty("app." + appid + ".info", ""));
+		}
+		if (op.equals("getnoticeinfo")) {
+			return ok("<info>" + data.getProperty("notice", "") + "</info>");
+		}
+		if (op.equals("addstatisticsstat")) {
+			statistics.add(appid);
+			return ok("");
+		}
+		if (me == null) {
+			return error("2004");
+		}
+		if (op.equals("getmarquee")) {
+			int unread = 0;
+			for (String[] l : letters) {
+				unread += l[1].equals(me.uid) ? 1 : 0;
+			}
+			return ok("<info><loginaward>0</loginaward><lastleaderboardcompare>不变</lastleaderboardcompare><newachievementname>没有</newachievementname><newmessage>"
+					+ unread + "</newmessage><newfiend>0</newfiend><leaderboardinfo></leaderboardinfo><ranking>0</ranking><achievementcount>"
+					+ me.achievements.size() + "</achievementcount><newthing>0</newthing></info>");
+		}
+		if (op.equals("getleaderboardlist")) {
+			String list = data.getProperty("leaderboards", "");
+			return ok("<count>" + count(list) + "</count><imageCom>http://images.example</imageCom>" + list);
+		}
+		if (op.equals("addboardinfoforlewan")) {
+			Map<String, String[]> board = boards.get(f.get("lbid"));
+			if (board == null) {
+				boards.put(f.get("lbid"), board = new HashMap<String, String[]>());
+			}
+			String[] old = board.get(me.uid);
+			if (old == null || Long.parseLong(old[0]) < Long.parseLong(f.get("score"))) {
+				board.put(me.uid, new String[] { f.get("score"), f.get("sname"), f.get("os_type") });
+			}
+			return ok("");
+		}
+		if (op.equals("getleaderboardsublist")) {
+			return leaderboard(me, f);
+		}
+		if (op.equals("getachievementlist")) {
+			String list = data.getProperty("achievements", "");
+			return ok("<count>" + count(list) + "</count><update_time>1300000000</update_time><imageCom>http://images.example</imageCom>" + list);
+		}
+		if (op.equals("getuserachievementinfo")) {
+			StringBuilder sb = new StringBuilder("<count>" + me.achievements.size() + "</count>");
+			for (Map.Entry<String, String> e : me.achievements.entrySet()) {
+				sb.append("<info><acid>").append(e.getKey()).append("</acid><sub_acid>0</sub_acid><time>").append(e.getValue())
+						.append("</time><shareid>").append(e.getKey()).append("</shareid></info>");
+			}
+			return ok(sb.toString());
+		}
+		if (op.equals("updateuseracInfoforlewan")) {
+			if (!data.getProperty("achievements", "").contains("<acid>" + f.get("acid") + "</acid>")) {
+				return error("4008");
+			}
+			if (!me.achievements.containsKey(f.get("acid"))) {
+				me.achievements.put(f.get("acid"), now());
+			}
+			return ok("");
+		}
+		if (op.equals("getuserbalance")) {
+			return "<LQdatas><error>0</error><leqimoney>" + me.money + "</leqimoney></LQdatas>";
+		}
+		if (op.equals("usercost") && f.containsKey("orderid")) {
+			double amount = Double.parseDouble(f.get("lemoney"));
+			if (amount < 0) {
+				return error("6001");
+			}
+			if (orders.containsKey(f.get("orderid"))) {
+				return error("6006");
+			}
+			if (amount > me.money) {
+				return error("4001");
+			}
+			me.money -= amount;
+			orders.put(f.get("orderid"), new String[] { me.uid, f.get("lemoney") });
+			return ok("");
+		}
+		if (op.equals("usercost")) {
+			int peas = (int) Double.parseDouble(f.get("lemoney"));
+			if (peas > me.credit) {
+				return error("4001");
+			}
+			me.credit -= peas;
+			return ok("<credit>" + me.credit + "</credit>");
+		}
+		if (op.equals("returnconslemoney")) {
+			String[] order = orders.remove(f.get("orderid"));
+			if (order == null) {
+				return error("6004");
+			}
+			me.money += Double.parseDouble(order[1]);
+			return ok("");
+		}
+		if (op.equals("iserroruser")) {
+			return ok("");
+		}
+		if (op.equals("getdekaronlist")) {
+			String list = data.getProperty("challenges", "");
+			return ok("<count>" + count(list) + "</count>" + list);
+		}
+		if (op.equals("getdarereserve")) {
+			Account other = accounts.get(f.get("dare_uid"));
+			String[] backup = other == null ? null : other.backups.get(f.get("drid"));
+			if (backup == null) {
+				return ok("<fuid>" + f.get("dare_uid") + "</fuid>");
+			}
+			return ok("<fuid>" + other.uid + "</fuid><name>" + esc(other.name) + "</name><score>" + backup[0]
+					+ "</score><score_name>" + esc(backup[1]) + "</score_name>");
+		}
+		if (op.equals("updatedarereserve")) {
+			me.backups.put(f.get("drid"), new String[] { f.get("score"), f.get("score_name") });
+			return ok("");
+		}
+		if (op.equals("finishdareinfoforlewan")) {
+			String[] results = f.get("result").replaceAll("^,|,$", "").split(",");
+			String[] others = f.get("other_uid").replaceAll("^,|,$", "").split(",");
+			String[] scores = f.get("other_score").replaceAll("^,|,$", "").split(",");
+			int bet = (int) Double.parseDouble(f.get("credit"));
+			for (int i = 0; i < results.length && results[i].length() > 0; i++) {
+				me.credit += "1".equals(results[i]) ? bet : "3".equals(results[i]) ? -bet : 0;
+				me.dares.add(new String[] { f.get("drid"), others[i], f.get("score"), scores[i], results[i], now() });
+			}
+			return "<LQdatas><explain><code>0</code></explain><credit>" + me.credit + "</credit></LQdatas>";
+		}
+		if (op.equals("sendmessageforlewan")) {
+			Account to = accounts.get(f.get("tousername"));
+			if (to == null) {
+				to = accountByName(f.get("tousername"));
+			}
+			letters.add(new String[] { me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message") });
+			return ok("");
+		}
+		if (op.equals("sendsharetolewan") || op.equals("sendfeelmaglewan")) {
+			letters.add(new String[] { me.uid, "0", "3", f.containsKey("comment") ? f.get("comment") : f.get("message") });
+			return ok("");
+		}
+		return error("1001");
+	}
+
+	private static int count(String list) {
+		return list.split("<info>", -1).length - 1;
+	}
+
+	private String leaderboard(Account me, Map<String, String> f) {
+		String lbid = f.get("lbid");
+		boolean all = "0".equals(f.get("os_type"));
+		List<String[]> rows = new ArrayList<String[]>();
+		Map<String, String[]> board = boards.get(lbid);
+		if (board != null) {
+			for (Map.Entry<String, String[]> e : board.entrySet()) {
+				if (all || "2".equals(e.getValue()[2])) {
+					rows.add(new String[] { e.getKey(), e.getValue()[0], e.getValue()[1], e.getValue()[2] });
+				}
+			}
+		}
+		rows.sort((a, b) -> Long.compare(Long.parseLong(b[1]), Long.parseLong(a[1])));
+		Matcher name = Pattern.compile("<lbid>" + Pattern.quote(lbid) + "</lbid><name>([^<]*)</name>").matcher(data.getProperty("leaderboards", ""));
+		StringBuilder sb = new StringBuilder("<count>" + rows.size() + "</count><imageCom>http://images.example</imageCom><lbname>"
+				+ (name.find() ? name.group(1) : "") + "</lbname>");
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i)[0].equals(me.uid)) {
+				sb.append("<myleaderboardinfo><myuid>").append(me.uid).append("</myuid><myname>").append(esc(me.name))
+						.append("</myname><myavatar>http://images.example/avatar/").append(me.uid).append(".png</myavatar><myscore>")
+						.append(rows.get(i)[1]).append("</myscore><mysname>").append(esc(rows.get(i)[2])).append("</mysname><myranking>")
+						.append(i + 1).append("</myranking><myos_type>").append(rows.get(i)[3]).append("</myos_type></myleaderboardinfo>");
+			}
+		}
+		int num = Integer.parseInt(f.containsKey("num") ? f.get("num") : "15");
+		int page = Integer.parseInt(f.containsKey("page") ? f.get("page") : "1");
+		for (int i = (page - 1) * num; i < Math.min(rows.size(), page * num); i++) {
+			Account a = accounts.get(rows.get(i)[0]);
+			sb.append("<info><uid>").append(a.uid).append("</uid><name>").append(esc(a.name))
+					.append("</name><avatar>http://images.example/avatar/").append(a.uid).append(".png</avatar><score>")
+					.append(rows.get(i)[1]).append("</score><sname>").append(esc(rows.get(i)[2])).append("</sname><os_type>")
+					.append(rows.get(i)[3]).append("</os_type></info>");
+		}
+		return ok(sb.toString());
+	}
+
+	/** The one image every picture URL gets: a small solid square. */
+	private static byte[] placeholderPng() {
+		return java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGMwTjtDEmIY1TCqYfhqAAAyDmUQmz6KNwAAAABJRU5ErkJggg==");
+	}
+}
