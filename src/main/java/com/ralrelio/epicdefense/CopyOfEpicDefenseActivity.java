@@ -255,7 +255,7 @@ public class CopyOfEpicDefenseActivity extends AndroidApplication implements App
 	
 	
 	private static final String[]	billingcoins	= { "1000", "2100", "3200", "4300", "5400", "6500" };
-	private boolean					isInitLewanOk	= false;
+	private volatile boolean				isInitLewanOk	= false;
 	private final int[]				lebi			= { 1, 2, 3, 4, 5, 6, 4 };
 	private final int				SHOW_UPGRADE	= 3;
 	private final int				SHOW_TOAST		= 4;

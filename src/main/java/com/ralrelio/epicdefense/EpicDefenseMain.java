@@ -14,6 +14,7 @@ public class EpicDefenseMain extends StageApplicationAdapter {
 	protected int lastTouchX, lastTouchY;
 	public IEpicDefenseHandler handler;
 	public static EpicDefenseMain instance;
+	public EpicDefenseGame game;
 
 	public static final String REC_PATH = "ralrelio/epicdefense/";
 
