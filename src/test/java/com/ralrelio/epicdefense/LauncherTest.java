@@ -1,0 +1,155 @@
+package com.ralrelio.epicdefense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.cymezo.leyun.R;
+import cn.cymezo.leyun.SdkHost;
+import cn.cymezo.leyun.api.LewanGame;
+import cn.cymezo.leyun.ui.FriendMyModifyInfoActivity;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.mobclick.android.MobclickAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import platformserver.PlatformServer;
+
+/** The launcher as the start runs it: the game on its engine stand-in, the SDK, the platform bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+	private CopyOfEpicDefenseActivity activity;
+	private PlatformServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		GdxNativesLoader.disableNativesLoading = true;
+		SdkHost.setUp("860000000000002");
+		server = SdkHost.server;
+		activity = Robolectric.buildActivity(CopyOfEpicDefenseActivity.class).setup().get();
+		SdkHost.setWifi(activity, true);
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Plays the GL thread: create() and frames until the game's loading is over. */
+	private EpicDefenseMain startGame() {
+		EpicDefenseMain main = EpicDefenseMain.instance;
+		main.create();
+		for (int i = 0; i < 200 && main.game.cover == null; i++) {
+			main.render();
+		}
+		return main;
+	}
+
+	@Test
+	public void startShowsTheWelcomeDialogWhoseButtonsOpenTheGameOrTheSdk() {
+		assertTrue(LewanGame.userIsLogin());
+		Dialog welcome = ShadowDialog.getLatestDialog();
+		assertTrue(welcome.isShowing());
+		String text = ((TextView) welcome.findViewById(R.id.flewan_Message)).getText().toString();
+		assertEquals(LewanGame.getSpeechOfwelcomeWelcome(), text);
+		assertTrue(text.contains(LewanGame.getLoginUserInfo().get("username")));
+		View gameView = activity.findViewById(R.id.gameView);
+		assertEquals(View.INVISIBLE, gameView.getVisibility());
+		((Button) welcome.findViewById(R.id.flewan_button11)).performClick();
+		assertEquals(View.VISIBLE, gameView.getVisibility());
+		assertTrue(!welcome.isShowing());
+
+		activity.handler.sendEmptyMessage(15);
+		ShadowLooper.idleMainLooper();
+		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.flewan_button22)).performClick();
+		// The auto-login made a phone user, whom the SDK sends to the profile screen first.
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FriendMyModifyInfoActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void gameLoadsFrameByFrameThenShowsTheCoverAndTakesKeysAndTouches() {
+		EpicDefenseMain main = EpicDefenseMain.instance;
+		main.create();
+		main.render();
+		assertTrue(main.game.showLoading);
+		int before = main.game.loadingProgress;
+		main.render();
+		assertTrue(main.game.loadingProgress > before);
+		startGame();
+		assertTrue(main.game.currSubSys instanceof EpicDefenseCover);
+		float zoom = main.targetPinchZoom;
+		main.keyTyped('s');
+		assertEquals(zoom + 0.1f, main.targetPinchZoom, 0.001f);
+		for (int i = 0; i < 30; i++) {
+			main.keyTyped('w');
+		}
+		assertEquals(main.minPinchZoom, main.targetPinchZoom, 0.001f);
+		assertTrue(!main.touchDown(10, 10, 0, 0));
+	}
+
+	@Test
+	public void buyingWithoutFundsFailsAndWithFundsAddsGoldAndSavesIt() {
+		EpicDefenseMain main = startGame();
+		activity.buy(1);
+		ShadowLooper.idleMainLooper();
+		Dialog billing = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) billing.findViewById(R.id.flewan_Message)).getText().toString().startsWith("支付2个宝币"));
+		((Button) billing.findViewById(R.id.flewan_button11)).performClick();
+		assertEquals(0, main.game.cover.gold);
+
+		server.credit(LewanGame.getLoginUserInfo().get("uid"), 10);
+		activity.buy(1);
+		ShadowLooper.idleMainLooper();
+		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.flewan_button11)).performClick();
+		assertEquals(2100, main.game.cover.gold);
+		assertEquals(2100, new EpicDefenseCover(main.game).gold);
+		assertEquals(8.0, server.account(LewanGame.getLoginUserInfo().get("uid")).money, 0.001);
+	}
+
+	@Test
+	public void scoresGoToTheCoverAndTheServer() throws Exception {
+		EpicDefenseMain main = startGame();
+		main.game.mm.level = 3;
+		main.game.mm.diff = 1;
+		main.game.mm.handler.wave = 4;
+		activity.submitScore(1200, 0);
+		EpicDefenseCover.ScoreEntry top = main.game.cover.scores.get(0);
+		assertEquals(1200, top.score);
+		assertEquals(5, top.round);
+		assertEquals(3, top.level);
+		activity.updataScore(1500);
+		activity.unLockThe9Achi(0);
+		String uid = LewanGame.getLoginUserInfo().get("uid");
+		assertEquals("1500", server.bestScore("164", uid));
+		assertTrue(server.account(uid).achievements.containsKey("434"));
+	}
+
+	@Test
+	public void platformBridgeShowsToastsAndSendsEvents() {
+		activity.showToast("hello", 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("hello", ShadowToast.getTextOfLatestToast());
+		activity.notifyEvents("level", "3");
+		activity.notifyEvents("start");
+		assertEquals("3", MobclickAgent.events.get(MobclickAgent.events.size() - 2)[1]);
+		assertEquals("start", MobclickAgent.events.get(MobclickAgent.events.size() - 1)[0]);
+		activity.shareGame();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+	}
+}
