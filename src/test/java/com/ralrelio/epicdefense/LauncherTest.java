@@ -19,6 +19,8 @@ import cn.cymezo.leyun.api.LewanGame;
 import cn.cymezo.leyun.ui.FriendMyModifyInfoActivity;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.brivavan.payment.Consts;
+import com.brivavan.payment.ResponseHandler;
 import com.mobclick.android.MobclickAgent;
 
 import org.junit.Before;
@@ -120,6 +122,20 @@ public class LauncherTest {
 		assertEquals(2100, main.game.cover.gold);
 		assertEquals(2100, new EpicDefenseCover(main.game).gold);
 		assertEquals(8.0, server.account(LewanGame.getLoginUserInfo().get("uid")).money, 0.001);
+
+		activity.buy(6);
+		ShadowLooper.idleMainLooper();
+		((Button) ShadowDialog.getLatestDialog().findViewById(R.id.flewan_button11)).performClick();
+		assertEquals(Statics.OPEN_LV, new EpicDefenseCover(main.game).openLevel);
+	}
+
+	@Test
+	public void inAppPurchaseAnswerAddsPointsAndReportsIt() {
+		EpicDefenseMain main = startGame();
+		ResponseHandler.purchaseResponse(activity, Consts.PurchaseState.PURCHASED, "buy_20000_points");
+		assertEquals(20000, main.game.cover.gold);
+		String[] last = MobclickAgent.events.get(MobclickAgent.events.size() - 1);
+		assertEquals("success", last[1]);
 	}
 
 	@Test
