@@ -48,7 +48,7 @@ public class PlatformServer implements HttpHandler {
 		public double money;
 		public final Map<String, String> achievements = new LinkedHashMap<String, String>();
 		public final Map<String, String[]> backups = new HashMap<String, String[]>();
-		final List<String[]> dares = new ArrayList<String[]>();
+		public final List<String[]> dares = new ArrayList<String[]>();
 	}
 
 	private static PlatformServer instance;

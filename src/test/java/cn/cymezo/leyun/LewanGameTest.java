@@ -30,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import cn.cymezo.leyun.entity.UserChallengeBackupInfoEntity;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import platformserver.PlatformServer;
 
@@ -191,6 +195,26 @@ public class LewanGameTest {
 		assertEquals("300", gina.backups.get("1")[0]);
 		LewanGame.updateUserChallengeScore(activity, "1", "400", "400");
 		assertEquals("400", gina.backups.get("1")[0]);
+
+		// As the challenge setup screen leaves it: two opponents with backups, a bet of 10.
+		List<Object> opponents = new ArrayList<Object>();
+		for (String[] o : new String[][] { { "ann", "250" }, { "ben", "900" } }) {
+			UserChallengeBackupInfoEntity e = new UserChallengeBackupInfoEntity();
+			e.setFuid(server.register(o[0], "pw").uid);
+			e.setScore(o[1]);
+			opponents.add(e);
+		}
+		CacheHoder.challengeData.put("user_score", opponents);
+		CacheHoder.challengeData.put("credit", "10");
+		CacheHoder.challengeData.put("drid", "1");
+		LewanGame.submitChallengeScore(activity, 500);
+		long end = System.currentTimeMillis() + 10000;
+		while (gina.dares.size() < 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertEquals("1", gina.dares.get(0)[4]);
+		assertEquals("3", gina.dares.get(1)[4]);
+		assertEquals(100, gina.credit);
 	}
 
 	@Test
