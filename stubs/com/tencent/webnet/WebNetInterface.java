@@ -37,10 +37,6 @@ public class WebNetInterface {
 		current = activity;
 	}
 
-	public static Activity getCurActivity() {
-		return current;
-	}
-
 	public static void StartWeb(Activity activity, int page) {
 		pagesOpened.add(page);
 	}

@@ -32,10 +32,6 @@ public class PageIndicatorView extends View {
 		invalidate();
 	}
 
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float r = getHeight() / 4f;

@@ -55,10 +55,6 @@ public class SlidingPanel extends LinearLayout {
 		this.listener = listener;
 	}
 
-	public boolean isOpened() {
-		return opened;
-	}
-
 	private void open() {
 		opened = true;
 		content.setVisibility(VISIBLE);
