@@ -63,6 +63,8 @@ public class PlatformServer implements HttpHandler {
 	/** {from uid, to uid, type, message} */
 	public final List<String[]> letters = new ArrayList<String[]>();
 	public final List<String> statistics = new ArrayList<String>();
+	/** {uid, username, review, star, create_time, os_type}, newest first */
+	public final List<String[]> reviews = new ArrayList<String[]>();
 	private int nextUid = 1001;
 	private volatile boolean unreachable;
 
@@ -90,6 +92,7 @@ public class PlatformServer implements HttpHandler {
 		orders.clear();
 		letters.clear();
 		statistics.clear();
+		reviews.clear();
 		unreachable = false;
 	}
 
@@ -270,8 +273,32 @@ public class PlatformServer implements HttpHandler {
 			statistics.add(appid);
 			return ok("");
 		}
+		if (op.equals("getadlist")) {
+			String list = data.getProperty("ads", "");
+			return ok("<count>" + count(list) + "</count>" + list);
+		}
+		if (op.equals("getleqiclient")) {
+			return ok(data.getProperty("leqiclient", ""));
+		}
+		if (op.equals("recommendgamelist")) {
+			int total = Integer.parseInt(data.getProperty("recommended.count", "0"));
+			int num = Integer.parseInt(f.get("num"));
+			int page = Integer.parseInt(f.get("page"));
+			StringBuilder sb = new StringBuilder("<count>" + (total + num - 1) / num + "</count>");
+			for (int i = (page - 1) * num + 1; i <= Math.min(total, page * num); i++) {
+				sb.append(data.getProperty("recommended", "").replace("{id}", String.valueOf(i)));
+			}
+			return ok(sb.toString());
+		}
+		if (op.equals("getreviewlist")) {
+			return ok(page(reviews, f, "<info><uid>%s</uid><username>%s</username><review>%s</review><star>%s</star><create_time>%s</create_time><os_type>%s</os_type><avatar>http://images.example/avatar/%1$s.png</avatar></info>"));
+		}
 		if (me == null) {
 			return error("2004");
+		}
+		if (op.equals("addstarreview")) {
+			reviews.add(0, new String[] { me.uid, me.name, f.get("review"), f.get("star"), now(), f.get("os_type") });
+			return ok("");
 		}
 		if (op.equals("getmarquee")) {
 			int unread = 0;
@@ -399,6 +426,21 @@ public class PlatformServer implements HttpHandler {
 			return ok("");
 		}
 		return error("1001");
+	}
+
+	/** One page (fields page and num) of rows in the given row format, after the total count. */
+	private static String page(List<String[]> rows, Map<String, String> f, String format) {
+		int num = Integer.parseInt(f.containsKey("num") ? f.get("num") : "15");
+		int page = Integer.parseInt(f.containsKey("page") ? f.get("page") : "1");
+		StringBuilder sb = new StringBuilder("<count>" + rows.size() + "</count>");
+		for (int i = (page - 1) * num; i < Math.min(rows.size(), page * num); i++) {
+			Object[] row = rows.get(i).clone();
+			for (int j = 0; j < row.length; j++) {
+				row[j] = esc((String) row[j]);
+			}
+			sb.append(String.format(format, row));
+		}
+		return sb.toString();
 	}
 
 	private static int count(String list) {

@@ -430,6 +430,8 @@ public class LewanCommonUserBase extends LewanCommonBase{
 							activity.recommendListView.addHeaderView(headview);
 						}
 					}
+					if(activity.recommendListView.getFooterViewsCount() == 0)
+						activity.recommendListView.addFooterView(activity.footerView);
 					adapter = new RecommendedGameListAdapter(activity,gameList);
 					activity.recommendListView.setAdapter(adapter);
 					activity.recommendListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -146,7 +146,7 @@ public class LewanIndexActivity extends Activity{
 				public void run() {
 					try {
 						ClientUpdateInfoEntity entity = RecommendedService.getInstance().getClientUpdateInfoEntity(LewanIndexActivity.this);
-						if (entity.getStatus()!=null||"1".equals(entity.getStatus())) {
+						if (entity.getStatus()!=null&&"1".equals(entity.getStatus())) {
 							SystemCache.hasShowUpdateInfo=true;
 							Message msg = new Message();
 							msg.what=0;

@@ -1,0 +1,157 @@
+package cn.cymezo.leyun.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cymezo.leyun.R;
+import cn.cymezo.leyun.SdkHost;
+import cn.cymezo.leyun.adapter.IndexGalleryAdapter;
+import cn.cymezo.leyun.api.LewanGame;
+import cn.cymezo.leyun.cache.AndroidCache;
+import cn.cymezo.leyun.cache.SystemCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SDK's frame and home: opened from a game activity through LewanGame.openLewan. */
+@RunWith(RobolectricTestRunner.class)
+public class LewanIndexTest {
+
+	private Activity game;
+
+	@Before
+	public void setUp() throws Exception {
+		game = SdkHost.setUp("860000000000005");
+		SdkHost.server.register("alice", "secret1");
+		SdkHost.initialize(game);
+		LewanGame.userLogin(game, "alice", "secret1");
+	}
+
+	private LewanIndexActivity openHome() throws Exception {
+		LewanGame.openLewan(game);
+		return SdkHost.next(game, LewanIndexActivity.class);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeShowsTheUserTheAdvertsAndTheRecommendedGames() throws Exception {
+		final LewanIndexActivity home = openHome();
+		assertEquals("alice", text(home, R.id.lewan_friend_common_name));
+		assertEquals("乐豆：100", text(home, R.id.lewan_friend_common_honor));
+		assertEquals("游戏:1", text(home, R.id.lewan_game_counts));
+		assertEquals("乐玩社区欢迎您！！！", text(home, R.id.TextViewNotice));
+		SdkHost.idleUntil(() -> ((IndexGalleryAdapter) home.gallery.getAdapter()).chargeEntityList.size() == 3);
+		SdkHost.idleUntil(() -> home.indexGridView.findViewById(R.id.lewan_index_recent_msg_1) != null);
+
+		home.findViewById(R.id.lewan_footer_commend_layout).performClick();
+		final ListView list = home.recommendListView;
+		SdkHost.idleUntil(() -> list.getAdapter() != null);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		// Four head games, then the rest of the first page of 15, then the "more" footer.
+		assertEquals(1 + 11 + 1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("推荐游戏5", ((TextView) row.findViewById(R.id.lewan_recommended_listrow_gamename)).getText());
+		list.getAdapter().getView(11, null, list); // scrolled to the last row: the footer offers more
+		home.footerView.getChildAt(0).performClick();
+		SdkHost.idleUntil(() -> list.getAdapter().getCount() == 1 + 16 + 1);
+
+		list.performItemClick(row, 1, 0);
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(RecommendedDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(5, detail.getIntExtra("recommended_gameId", 0));
+	}
+
+	@Test
+	public void footerTabsSwitchAndCloseLeavesEveryScreen() throws Exception {
+		LewanIndexActivity home = openHome();
+		home.findViewById(R.id.lewan_footer_friend_layout).performClick();
+		assertEquals(View.VISIBLE, home.friendListView.getVisibility());
+		assertEquals(View.INVISIBLE, home.indexLayout.getVisibility());
+		home.findViewById(R.id.lewan_footer_index_layout).performClick();
+		assertEquals(View.VISIBLE, home.indexLayout.getVisibility());
+
+		LewanHelpActivity help = Robolectric.buildActivity(LewanHelpActivity.class).setup().get();
+		help.findViewById(R.id.lewan_lb_head_back).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		SdkHost.next(help, LewanIndexActivity.class);
+		assertTrue(help.isFinishing());
+
+		help = Robolectric.buildActivity(LewanHelpActivity.class).setup().get();
+		help.findViewById(R.id.lewan_leaderboard_close).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(AndroidCache.EXIT);
+		assertTrue(help.isFinishing());
+		Robolectric.buildActivity(LewanHelpActivity.class).setup();
+		home.findViewById(R.id.lewan_leaderboard_close).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void mineMenuListsItsEntriesAndOpensThem() throws Exception {
+		LewanIndexActivity home = openHome();
+		home.findViewById(R.id.lewan_footer_friend_layout).performClick();
+		ListView menu = home.friendListView;
+		assertEquals(9, menu.getAdapter().getCount());
+		View first = menu.getAdapter().getView(0, null, menu);
+		assertEquals("好友", ((TextView) first.findViewById(R.id.lewan_friend_index_item_name)).getText());
+		Class<?>[] screens = { FriendMyAttentionActivity.class, FriendMyGameActivity.class, FriendMyFreshNewsActivity.class,
+				FriendMyMessageActivity.class, UserLoginActivity.class, AccountActivity.class, FriendMyModifyInfoActivity.class,
+				LewanHelpActivity.class, FriendBindSinaActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			menu.performItemClick(null, i, 0);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertNotNull("entry " + i, started);
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void helpListsQuestionsWithTheirAnswers() {
+		LewanHelpActivity help = Robolectric.buildActivity(LewanHelpActivity.class).setup().get();
+		assertEquals("乐玩帮助", text(help, R.id.lewan_head_title));
+		ListView list = (ListView) help.findViewById(R.id.lewan_help_list);
+		String[] answers = help.getResources().getStringArray(R.array.lewan_help_answer_22);
+		assertEquals(answers.length + 1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(help.getResources().getStringArray(R.array.lewan_help_question_11)[1],
+				((TextView) row.findViewById(R.id.lewan_help_question)).getText());
+		assertEquals(answers[1], ((TextView) row.findViewById(R.id.lewan_help_answer)).getText());
+	}
+
+	@Test
+	public void loginFailureOffersToLogInAgain() {
+		LoginFailedActivity failed = Robolectric.buildActivity(LoginFailedActivity.class).setup().get();
+		failed.findViewById(R.id.lewan_button_login).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+		failed.findViewById(R.id.lewan_button_look).performClick();
+		assertEquals(LewanIndexActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeWithoutNetworkShowsTheNetworkMessage() throws Exception {
+		SdkHost.setWifi(game, false);
+		SystemCache.NetworkisAvailable = 0;
+		LewanIndexActivity home = openHome();
+		home.findViewById(R.id.lewan_footer_commend_layout).performClick();
+		SdkHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+	}
+}
