@@ -222,6 +222,11 @@ public class PlatformServer implements HttpHandler {
 
 	private String answer(String op, Map<String, String> f) {
 		Account me = accounts.get(f.get("uid"));
+		for (Account a : accounts.values()) {
+			if (me == null && f.containsKey("solekey") && MD5Encrypt.toMD5(a.uid + a.sessionkey).equals(f.get("solekey"))) {
+				me = a;
+			}
+		}
 		String appid = f.get("appid");
 		if (op.equals("getpasskey")) {
 			String key = MD5Encrypt.toMD5Lower(f.get("sign") + System.nanoTime()).substring(0, 12);
@@ -295,6 +300,44 @@ public class PlatformServer implements HttpHandler {
 		}
 		if (me == null) {
 			return error("2004");
+		}
+		if (op.equals("usershow")) {
+			Account a = accounts.get(f.get("touid"));
+			if (a == null) {
+				return error("2004");
+			}
+			return ok("<info><uid>" + a.uid + "</uid><name>" + esc(a.name) + "</name><image_url>http://images.example/avatar/" + a.uid
+					+ ".png</image_url><gender>" + a.gender + "</gender><mobilenumber>" + esc(a.mobile) + "</mobilenumber><signature>"
+					+ esc(a.signature) + "</signature><email>" + esc(a.email) + "</email><credit>" + a.credit
+					+ "</credit><fansnum>0</fansnum><friendnum>0</friendnum><acnum>" + a.achievements.size()
+					+ "</acnum><gamenum>1</gamenum><fansfriendnum>0</fansfriendnum></info>");
+		}
+		if (op.equals("updateuserinfo") || op.equals("updateimeistatus")) {
+			if (!me.name.equals(f.get(op.equals("updateuserinfo") ? "name" : "username"))
+					&& accountByName(f.get(op.equals("updateuserinfo") ? "name" : "username")) != null) {
+				return error("2012");
+			}
+			me.name = op.equals("updateuserinfo") ? f.get("name") : f.get("username");
+			me.gender = f.get("gender");
+			me.mobile = f.get("mobilenumber");
+			me.signature = f.get("signature");
+			if (op.equals("updateuserinfo")) {
+				me.email = f.get("email");
+			} else {
+				me.password = f.get("pwd");
+			}
+			return ok("");
+		}
+		if (op.equals("bindingsina")) {
+			if (f.get("username").length() == 0 || f.get("pwd").length() == 0) {
+				return error("2003");
+			}
+			me.sina = "1";
+			return ok(userXml(me));
+		}
+		if (op.equals("relievebindingsina")) {
+			me.sina = "0";
+			return ok("");
 		}
 		if (op.equals("addstarreview")) {
 			reviews.add(0, new String[] { me.uid, me.name, f.get("review"), f.get("star"), now(), f.get("os_type") });

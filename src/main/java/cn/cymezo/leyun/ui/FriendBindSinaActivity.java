@@ -90,7 +90,6 @@ public class FriendBindSinaActivity extends LewanIndexBaseActivity {
 			unband_bg.setVisibility(View.VISIBLE);
 			band_bg.setVisibility(View.GONE);
 			AppUtils.showMsg(this, "您已经绑定了新浪微博");
-			finish();
 		}else{
 			unband_bg.setVisibility(View.GONE);
 			band_bg.setVisibility(View.VISIBLE);
