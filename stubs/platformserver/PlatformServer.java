@@ -49,6 +49,8 @@ public class PlatformServer implements HttpHandler {
 		public final Map<String, String> achievements = new LinkedHashMap<String, String>();
 		public final Map<String, String[]> backups = new HashMap<String, String[]>();
 		public final List<String[]> dares = new ArrayList<String[]>();
+		/** uids this account follows */
+		public final List<String> follows = new ArrayList<String>();
 	}
 
 	private static PlatformServer instance;
@@ -127,6 +129,14 @@ public class PlatformServer implements HttpHandler {
 		a.password = password;
 		accounts.put(a.uid, a);
 		return a;
+	}
+
+	/** A score posted from another platform's client (os_type 3 is iPhone), which no Android run can post. */
+	public synchronized void putScore(String lbid, String uid, String score, String osType) {
+		if (!boards.containsKey(lbid)) {
+			boards.put(lbid, new HashMap<String, String[]>());
+		}
+		boards.get(lbid).put(uid, new String[] { score, score, osType });
 	}
 
 	public synchronized String bestScore(String lbid, String uid) {
@@ -338,6 +348,21 @@ public class PlatformServer implements HttpHandler {
 		if (op.equals("relievebindingsina")) {
 			me.sina = "0";
 			return ok("");
+		}
+		if (op.equals("getachievementfriendlist") || op.equals("getachievementfanslist")) {
+			StringBuilder sb = new StringBuilder();
+			int n = 0;
+			for (Account a : accounts.values()) {
+				boolean linked = op.equals("getachievementfriendlist") ? me.follows.contains(a.uid) : a.follows.contains(me.uid);
+				if (linked && a.achievements.containsKey(f.get("acid"))) {
+					n++;
+					sb.append("<info><friend_id>").append(a.uid).append("</friend_id><name>").append(esc(a.name))
+							.append("</name><create_time>").append(a.achievements.get(f.get("acid")))
+							.append("</create_time><os_type>2</os_type><image_url>http://images.example/avatar/").append(a.uid)
+							.append(".png</image_url><usertype>1</usertype></info>");
+				}
+			}
+			return ok("<count>" + n + "</count>" + sb);
 		}
 		if (op.equals("addstarreview")) {
 			reviews.add(0, new String[] { me.uid, me.name, f.get("review"), f.get("star"), now(), f.get("os_type") });
