@@ -62,7 +62,7 @@ public class PlatformServer implements HttpHandler {
 	private final Map<String, Map<String, String[]>> boards = new HashMap<String, Map<String, String[]>>();
 	/** orderid -> {uid, amount} */
 	private final Map<String, String[]> orders = new HashMap<String, String[]>();
-	/** {from uid, to uid, type, message} */
+	/** {from uid, to uid, type, message, msgid, create_time, read_time ("" while unread), uids who deleted it} */
 	public final List<String[]> letters = new ArrayList<String[]>();
 	public final List<String> statistics = new ArrayList<String>();
 	/** {uid, username, review, star, create_time, os_type}, newest first */
@@ -371,7 +371,7 @@ public class PlatformServer implements HttpHandler {
 		if (op.equals("getmarquee")) {
 			int unread = 0;
 			for (String[] l : letters) {
-				unread += l[1].equals(me.uid) ? 1 : 0;
+				unread += l[1].equals(me.uid) && l[6].length() == 0 ? 1 : 0;
 			}
 			return ok("<info><loginaward>0</loginaward><lastleaderboardcompare>不变</lastleaderboardcompare><newachievementname>没有</newachievementname><newmessage>"
 					+ unread + "</newmessage><newfiend>0</newfiend><leaderboardinfo></leaderboardinfo><ranking>0</ranking><achievementcount>"
@@ -486,21 +486,75 @@ public class PlatformServer implements HttpHandler {
 			if (to == null) {
 				to = accountByName(f.get("tousername"));
 			}
-			letters.add(new String[] { me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message") });
+			letters.add(letter(me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message")));
 			return ok("");
 		}
+		if (op.equals("getmessagelistbylewan")) {
+			List<String[]> box = new ArrayList<String[]>();
+			for (int i = letters.size() - 1; i >= 0; i--) {
+				String[] l = letters.get(i);
+				if (l["2".equals(f.get("type")) ? 1 : 0].equals(me.uid) && !l[7].contains("," + me.uid + ",")) {
+					box.add(letterRow(l));
+				}
+			}
+			return ok(page(box, f, true, "<info><msgid>%s</msgid><sender_id>%s</sender_id><sender_name>%s</sender_name><sender_avatar>%s</sender_avatar><to_id>%s</to_id><to_name>%s</to_name><to_avatar>%s</to_avatar><msg>%s</msg><type>%s</type><create_time>%s</create_time><read_time>%s</read_time><sender_ostype>2</sender_ostype><to_ostype>2</to_ostype></info>"));
+		}
+		if (op.equals("readmessageforlewan") || op.equals("delmessageforlewan")) {
+			String ids = "," + f.get("msgid") + ",";
+			boolean found = false;
+			for (String[] l : letters) {
+				boolean mine = (l[0].equals(me.uid) || l[1].equals(me.uid)) && !l[7].contains("," + me.uid + ",");
+				if (mine && (ids.contains("," + l[4] + ",") || "1".equals(f.get("delall")))) {
+					found = true;
+					if (op.equals("delmessageforlewan")) {
+						l[7] += me.uid + ",";
+					} else {
+						if (l[1].equals(me.uid) && l[6].length() == 0) {
+							l[6] = now();
+						}
+						String[] r = letterRow(l);
+						return ok(String.format("<info><msgid>%s</msgid><sender_id>%s</sender_id><sender_name>%s</sender_name><sender_avatar>%s</sender_avatar><to_id>%s</to_id><to_name>%s</to_name><to_avatar>%s</to_avatar><msg>%s</msg><type>%s</type><create_time>%s</create_time><read_time>%s</read_time></info>", (Object[]) esc(r)));
+					}
+				}
+			}
+			return found ? ok("") : error("1001");
+		}
 		if (op.equals("sendsharetolewan") || op.equals("sendfeelmaglewan")) {
-			letters.add(new String[] { me.uid, "0", "3", f.containsKey("comment") ? f.get("comment") : f.get("message") });
+			letters.add(letter(me.uid, "0", "3", f.containsKey("comment") ? f.get("comment") : f.get("message")));
 			return ok("");
 		}
 		return error("1001");
 	}
 
+	private String[] letter(String from, String to, String type, String message) {
+		return new String[] { from, to, type, message, String.valueOf(letters.size() + 1), now(), "", "," };
+	}
+
+	/** A letter as the list rows give it: msgid, sender id, name, avatar, receiver id, name, avatar, text, type, times. */
+	private String[] letterRow(String[] l) {
+		Account from = accounts.get(l[0]), to = accounts.get(l[1]);
+		return new String[] { l[4], l[0], from == null ? "" : from.name, "http://images.example/avatar/" + l[0] + ".png", l[1],
+				to == null ? "" : to.name, "http://images.example/avatar/" + l[1] + ".png", l[3], l[2], l[5], l[6] };
+	}
+
+	private static String[] esc(String[] row) {
+		String[] r = new String[row.length];
+		for (int i = 0; i < row.length; i++) {
+			r[i] = esc(row[i]);
+		}
+		return r;
+	}
+
 	/** One page (fields page and num) of rows in the given row format, after the total count. */
 	private static String page(List<String[]> rows, Map<String, String> f, String format) {
+		return page(rows, f, false, format);
+	}
+
+	/** As page, with the count as the number of pages where the client pages by it. */
+	private static String page(List<String[]> rows, Map<String, String> f, boolean pages, String format) {
 		int num = Integer.parseInt(f.containsKey("num") ? f.get("num") : "15");
 		int page = Integer.parseInt(f.containsKey("page") ? f.get("page") : "1");
-		StringBuilder sb = new StringBuilder("<count>" + rows.size() + "</count>");
+		StringBuilder sb = new StringBuilder("<count>" + (pages ? (rows.size() + num - 1) / num : rows.size()) + "</count>");
 		for (int i = (page - 1) * num; i < Math.min(rows.size(), page * num); i++) {
 			Object[] row = rows.get(i).clone();
 			for (int j = 0; j < row.length; j++) {

@@ -52,6 +52,8 @@ public final class SdkHost {
 		AndroidCache.currentContext = activity;
 		ReflectionHelpers.setStaticField(LewanGameService.class, "DBHELPER", new AndroidDBHelper());
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		// A new phone has sent no SMS (the shadow of the default SmsManager outlives a test).
+		shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
 		return activity;
 	}
 

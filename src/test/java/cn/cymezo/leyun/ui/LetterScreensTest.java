@@ -1,0 +1,123 @@
+package cn.cymezo.leyun.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cymezo.leyun.R;
+import cn.cymezo.leyun.SdkHost;
+import cn.cymezo.leyun.api.LewanGame;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import platformserver.PlatformServer;
+
+/** Letters between two users on the platform stand-in: write, read, reply, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterScreensTest {
+
+	private Activity game;
+	private PlatformServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		game = SdkHost.setUp("860000000000010");
+		server = SdkHost.server;
+		server.register("alice", "secret1");
+		server.register("bob", "secret1");
+	}
+
+	private void loginAs(String name) throws Exception {
+		SdkHost.initialize(game);
+		LewanGame.userLogin(game, name, "secret1");
+	}
+
+	private void write(String toName, String text) throws Exception {
+		ShadowToast.reset();
+		final int before = server.letters.size();
+		Intent to = new Intent(game, FriendMyMessageWriteActivity.class).putExtra("uid", server.accountByName(toName).uid)
+				.putExtra("uname", toName);
+		FriendMyMessageWriteActivity write = Robolectric.buildActivity(FriendMyMessageWriteActivity.class, to).setup().get();
+		((EditText) write.findViewById(R.id.lewan_letter_write_lettercontent_edittext)).setText(text);
+		write.findViewById(R.id.lewan_letter_write_send_button).performClick();
+		SdkHost.idleUntil(() -> server.letters.size() > before || ShadowToast.getLatestToast() != null);
+	}
+
+	private static ListView box(FriendMyMessageActivity screen, int list) throws Exception {
+		final ListView view = (ListView) screen.findViewById(list);
+		SdkHost.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 1); // a letter besides the footer
+		return view;
+	}
+
+	@Test
+	public void aLetterReachesTheOtherUserWhoReadsAndReplies() throws Exception {
+		loginAs("alice");
+		write("bob", "你好，鲍勃");
+		assertEquals(1, server.letters.size());
+		FriendMyMessageActivity alicesBoxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		alicesBoxes.findViewById(R.id.lewan_friend_message_box_2).performClick();
+		ListView sent = box(alicesBoxes, R.id.lewan_list_send);
+		assertEquals("你好，鲍勃", ((TextView) sent.getAdapter().getView(0, null, sent).findViewById(R.id.lewan_friend_mymessage_content))
+				.getText().toString());
+
+		loginAs("bob");
+		FriendMyMessageActivity bobsBoxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		ListView inbox = box(bobsBoxes, R.id.lewan_list_receive);
+		inbox.performItemClick(null, 0, 0);
+		FriendMessageNewViewActivity letter = SdkHost.next(bobsBoxes, FriendMessageNewViewActivity.class);
+		assertEquals("你好，鲍勃", ((TextView) letter.findViewById(R.id.lewan_letter_view_msg)).getText().toString());
+		assertTrue(server.letters.get(0)[6].length() > 0);
+
+		letter.findViewById(R.id.lewan_letter_view_callback).performClick();
+		Intent reply = shadowOf(letter).getNextStartedActivity();
+		assertEquals(server.accountByName("alice").uid, reply.getStringExtra("uid"));
+		write("alice", "收到");
+		assertEquals(server.accountByName("alice").uid, server.letters.get(1)[1]);
+	}
+
+	@Test
+	public void deleteOneThenAllAndTheLetterChecks() throws Exception {
+		loginAs("alice");
+		write("bob", "一");
+		write("bob", "二");
+		write("bob", "");
+		assertEquals("发信内容不能为空!", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.letters.size());
+
+		loginAs("bob");
+		FriendMyMessageActivity boxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		box(boxes, R.id.lewan_list_receive).performItemClick(null, 0, 0);
+		FriendMessageNewViewActivity letter = SdkHost.next(boxes, FriendMessageNewViewActivity.class);
+		letter.findViewById(R.id.lewan_letter_view_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		SdkHost.idleUntil(letter::isFinishing);
+		assertTrue(server.letters.get(1)[7].contains(server.accountByName("bob").uid));
+
+		boxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		box(boxes, R.id.lewan_list_receive);
+		boxes.findViewById(R.id.lewan_friend_message_box_receive_deleteall).performClick();
+		// The delete-all button opens a small menu whose one entry asks to confirm.
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		SdkHost.idleUntil(() -> server.letters.get(0)[7].contains(server.accountByName("bob").uid));
+
+		boxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		boxes.findViewById(R.id.lewan_friend_message_box_receive_deleteall).performClick();
+		assertEquals("没有需要删除的信件", ShadowToast.getTextOfLatestToast());
+	}
+}
