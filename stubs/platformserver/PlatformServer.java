@@ -457,6 +457,28 @@ public class PlatformServer implements HttpHandler {
 			String list = data.getProperty("challenges", "");
 			return ok("<count>" + count(list) + "</count>" + list);
 		}
+		if (op.equals("getfriendfordare") || op.equals("getfansfordare")) {
+			List<String[]> rows = new ArrayList<String[]>();
+			for (Account a : accounts.values()) {
+				boolean linked = op.equals("getfriendfordare") ? me.follows.contains(a.uid) : a.follows.contains(me.uid);
+				if (linked && a.backups.containsKey(f.get("drid"))) {
+					rows.add(new String[] { a.uid, a.name, a.backups.get(f.get("drid"))[0], a.backups.get(f.get("drid"))[1] });
+				}
+			}
+			return ok(page(rows, f, true, "<info><fuid>%s</fuid><name>%s</name><image_url>http://images.example/avatar/%1$s.png</image_url><score>%s</score><score_name>%s</score_name></info>"));
+		}
+		if (op.equals("getmydarelist")) {
+			List<String[]> rows = new ArrayList<String[]>();
+			int[] results = new int[4];
+			for (int i = me.dares.size() - 1; i >= 0; i--) {
+				String[] d = me.dares.get(i);
+				Account other = accounts.get(d[1]);
+				results[Integer.parseInt(d[4])]++;
+				rows.add(new String[] { String.valueOf(i + 1), d[0], me.uid, me.name, d[2], d[1], other == null ? "" : other.name, d[3], d[4], d[5] });
+			}
+			return ok("<win>" + results[1] + "</win><tie>" + results[2] + "</tie><lost>" + results[3] + "</lost>"
+					+ page(rows, f, true, "<info><daid>%s</daid><drid>%s</drid><userid>%s</userid><username>%s</username><score>%s</score><other_userid>%s</other_userid><other_username>%s</other_username><other_score>%s</other_score><result>%s</result><create_time>%s</create_time><avatar>http://images.example/avatar/%3$s.png</avatar><other_avatar>http://images.example/avatar/%6$s.png</other_avatar></info>"));
+		}
 		if (op.equals("getdarereserve")) {
 			Account other = accounts.get(f.get("dare_uid"));
 			String[] backup = other == null ? null : other.backups.get(f.get("drid"));
