@@ -305,8 +305,15 @@ public class PlatformServer implements HttpHandler {
 			}
 			return ok(sb.toString());
 		}
+		if (op.equals("recommendgameinfo")) {
+			return ok(data.getProperty("recommended", "").replace("{id}", f.get("gameid")).replaceAll("</?info>", ""));
+		}
+		if (op.equals("getdynamiclist") || op.equals("gameraiderslist")) {
+			String list = data.getProperty(op.equals("getdynamiclist") ? "dynamics" : "raiders", "");
+			return ok("<count>" + count(list) + "</count>" + list);
+		}
 		if (op.equals("getreviewlist")) {
-			return ok(page(reviews, f, "<info><uid>%s</uid><username>%s</username><review>%s</review><star>%s</star><create_time>%s</create_time><os_type>%s</os_type><avatar>http://images.example/avatar/%1$s.png</avatar></info>"));
+			return ok(page(reviews, f, true, "<info><uid>%s</uid><username>%s</username><review>%s</review><star>%s</star><create_time>%s</create_time><os_type>%s</os_type><avatar>http://images.example/avatar/%1$s.png</avatar></info>"));
 		}
 		if (me == null) {
 			return error("2004");
@@ -363,6 +370,27 @@ public class PlatformServer implements HttpHandler {
 				}
 			}
 			return ok("<count>" + n + "</count>" + sb);
+		}
+		if (op.equals("getappclubinfo")) {
+			int sum = 0, rated = 0, mystar = 0;
+			for (int i = reviews.size() - 1; i >= 0; i--) {
+				int star = Integer.parseInt(reviews.get(i)[3]);
+				sum += star;
+				rated += star > 0 ? 1 : 0;
+				mystar = star > 0 && reviews.get(i)[0].equals(me.uid) ? star : mystar;
+			}
+			return ok(data.getProperty("club", "") + "<star>" + (rated == 0 ? data.getProperty("club.star", "0") : String.valueOf(Math.round((float) sum / rated)))
+					+ "</star><num>" + reviews.size() + "</num><mystar>" + mystar + "</mystar>");
+		}
+		if (op.equals("getthisappuserlist") || op.equals("getthisappfriendlist")) {
+			List<String[]> rows = new ArrayList<String[]>();
+			for (Account a : accounts.values()) {
+				boolean linked = op.equals("getthisappuserlist") || ("1".equals(f.get("ftype")) ? me.follows.contains(a.uid) : a.follows.contains(me.uid));
+				if (linked && !"0".equals(a.sessionkey)) {
+					rows.add(new String[] { a.uid, a.name, "2", now() });
+				}
+			}
+			return ok(page(rows, f, true, "<info><userid>%s</userid><username>%s</username><avatar>http://images.example/avatar/%1$s.png</avatar><os_type>%s</os_type><create_time>%s</create_time></info>"));
 		}
 		if (op.equals("addstarreview")) {
 			reviews.add(0, new String[] { me.uid, me.name, f.get("review"), f.get("star"), now(), f.get("os_type") });
