@@ -65,6 +65,8 @@ public class PlatformServer implements HttpHandler {
 	/** {from uid, to uid, type, message, msgid, create_time, read_time ("" while unread), uids who deleted it} */
 	public final List<String[]> letters = new ArrayList<String[]>();
 	public final List<String> statistics = new ArrayList<String>();
+	/** {uid, what happened, time}: the fresh news friends see */
+	public final List<String[]> news = new ArrayList<String[]>();
 	/** {uid, username, review, star, create_time, os_type}, newest first */
 	public final List<String[]> reviews = new ArrayList<String[]>();
 	private int nextUid = 1001;
@@ -95,6 +97,7 @@ public class PlatformServer implements HttpHandler {
 		letters.clear();
 		statistics.clear();
 		reviews.clear();
+		news.clear();
 		unreachable = false;
 	}
 
@@ -220,8 +223,7 @@ public class PlatformServer implements HttpHandler {
 				+ "</avatar><sessionkey>" + a.sessionkey + "</sessionkey><sinamicroblogging>" + a.sina
 				+ "</sinamicroblogging><leqiaccount>1</leqiaccount><credit>" + a.credit + "</credit><timekey>" + a.sessionkey
 				+ "</timekey><time>" + System.currentTimeMillis() / 1000 + "</time><followerscount>0</followerscount>"
-				+ "<friendscount>0</friendscount><fansnum>0</fansnum><friendnum>0</friendnum><acnum>" + a.achievements.size()
-				+ "</acnum><gamenum>1</gamenum><fansfriendnum>0</fansfriendnum><what>" + a.uid + "</what><status>"
+				+ "<friendscount>0</friendscount>" + counts(a) + "<acnum>" + a.achievements.size() + "</acnum><gamenum>1</gamenum><what>" + a.uid + "</what><status>"
 				+ (a.name.startsWith("手机用户") ? "1" : "0") + "</status>";
 	}
 
@@ -279,7 +281,7 @@ public class PlatformServer implements HttpHandler {
 			return ok("<uid>" + a.uid + "</uid>");
 		}
 		if (op.equals("getappinfo")) {
-			return ok(data.getProperty("app." + appid + ".info", ""));
+			return ok(data.getProperty("app." + (f.containsKey("showappid") ? f.get("showappid") : appid) + ".info", ""));
 		}
 		if (op.equals("getnoticeinfo")) {
 			return ok("<info>" + data.getProperty("notice", "") + "</info>");
@@ -325,9 +327,9 @@ public class PlatformServer implements HttpHandler {
 			}
 			return ok("<info><uid>" + a.uid + "</uid><name>" + esc(a.name) + "</name><image_url>http://images.example/avatar/" + a.uid
 					+ ".png</image_url><gender>" + a.gender + "</gender><mobilenumber>" + esc(a.mobile) + "</mobilenumber><signature>"
-					+ esc(a.signature) + "</signature><email>" + esc(a.email) + "</email><credit>" + a.credit
-					+ "</credit><fansnum>0</fansnum><friendnum>0</friendnum><acnum>" + a.achievements.size()
-					+ "</acnum><gamenum>1</gamenum><fansfriendnum>0</fansfriendnum></info>");
+					+ esc(a.signature) + "</signature><email>" + esc(a.email) + "</email><credit>" + a.credit + "</credit>" + counts(a)
+					+ "<isfriend>" + (me != null && me.follows.contains(a.uid) ? 1 : 0) + "</isfriend><acnum>" + a.achievements.size()
+					+ "</acnum><gamenum>1</gamenum></info>");
 		}
 		if (op.equals("updateuserinfo") || op.equals("updateimeistatus")) {
 			if (!me.name.equals(f.get(op.equals("updateuserinfo") ? "name" : "username"))
@@ -392,6 +394,70 @@ public class PlatformServer implements HttpHandler {
 			}
 			return ok(page(rows, f, true, "<info><userid>%s</userid><username>%s</username><avatar>http://images.example/avatar/%1$s.png</avatar><os_type>%s</os_type><create_time>%s</create_time></info>"));
 		}
+		if (op.equals("leqistatusesfriends") || op.equals("statusesfriends") || op.equals("searchfriend")) {
+			Account of = op.equals("leqistatusesfriends") && accounts.containsKey(f.get("fuid")) ? accounts.get(f.get("fuid")) : me;
+			String type = op.equals("statusesfriends") ? "1" : f.get("list_type");
+			List<String[]> rows = new ArrayList<String[]>();
+			for (Account a : accounts.values()) {
+				boolean follows = of.follows.contains(a.uid), fan = a.follows.contains(of.uid);
+				boolean in = op.equals("searchfriend") ? a != me && a.name.contains(f.get("keyword"))
+						: "1".equals(type) ? follows : "2".equals(type) ? fan : follows && fan;
+				if (in) {
+					rows.add(new String[] { a.uid, a.name, String.valueOf(a.credit), me.follows.contains(a.uid) ? "1" : "0" });
+				}
+			}
+			return ok(page(rows, f, true, "<info><fuid>%s</fuid><name>%s</name><image_url>http://images.example/avatar/%1$s.png</image_url><credit>%s</credit><isfriend>%s</isfriend><usertype>1</usertype><recentlyplay>史诗防御</recentlyplay><os_type>2</os_type><sdk_uid>%1$s</sdk_uid><inlewan>1</inlewan></info>"));
+		}
+		if (op.equals("sinastatusesfriends") || op.equals("sinausersearch")) {
+			return ok("<count>0</count>");
+		}
+		if (op.equals("addfriend") || op.equals("createfriendships")) {
+			Account to = accounts.get(f.get("touid"));
+			if (to == null) {
+				return error("2007");
+			}
+			if (to == me) {
+				return error("2009");
+			}
+			if (me.follows.contains(to.uid)) {
+				return error("2008");
+			}
+			me.follows.add(to.uid);
+			news.add(new String[] { me.uid, "关注了 " + to.name, now() });
+			return ok("");
+		}
+		if (op.equals("relievefriend") || op.equals("destroyfriendships") || op.equals("relievefans")) {
+			Account to = accounts.get(f.get("touid"));
+			if (to == null) {
+				return error("2007");
+			}
+			if (op.equals("relievefans") || "2".equals(f.get("type"))) {
+				to.follows.remove(me.uid);
+			} else {
+				me.follows.remove(to.uid);
+			}
+			return ok("");
+		}
+		if (op.equals("getfriendscounts")) {
+			Account a = accounts.containsKey(f.get("touid")) ? accounts.get(f.get("touid")) : me;
+			return ok(counts(a).replace("fansfriendnum", "eachfansnum"));
+		}
+		if (op.equals("getfriendnews")) {
+			Account of = accounts.containsKey(f.get("target")) ? accounts.get(f.get("target")) : me;
+			List<String[]> rows = new ArrayList<String[]>();
+			for (int i = news.size() - 1; i >= 0; i--) {
+				String[] n = news.get(i);
+				if (of.follows.contains(n[0]) || n[0].equals(of.uid)) {
+					rows.add(new String[] { n[0], accounts.get(n[0]).name, n[1], n[2] });
+				}
+			}
+			f.put("num", f.get("number"));
+			return ok(page(rows, f, true, "<element><uid>%s</uid><username>%s</username><avatar>http://images.example/avatar/%1$s.png</avatar><content>%s</content><createtime>%s</createtime></element>"));
+		}
+		if (op.equals("usergamelist")) {
+			String list = data.getProperty("usergames", "");
+			return ok("<count>1</count>" + list);
+		}
 		if (op.equals("addstarreview")) {
 			reviews.add(0, new String[] { me.uid, me.name, f.get("review"), f.get("star"), now(), f.get("os_type") });
 			return ok("");
@@ -417,6 +483,7 @@ public class PlatformServer implements HttpHandler {
 			String[] old = board.get(me.uid);
 			if (old == null || Long.parseLong(old[0]) < Long.parseLong(f.get("score"))) {
 				board.put(me.uid, new String[] { f.get("score"), f.get("sname"), f.get("os_type") });
+				news.add(new String[] { me.uid, "在排行榜 " + f.get("lbid") + " 得了 " + f.get("score") + " 分", now() });
 			}
 			return ok("");
 		}
@@ -441,6 +508,7 @@ public class PlatformServer implements HttpHandler {
 			}
 			if (!me.achievements.containsKey(f.get("acid"))) {
 				me.achievements.put(f.get("acid"), now());
+				news.add(new String[] { me.uid, "解锁了成就 " + f.get("acid"), now() });
 			}
 			return ok("");
 		}
@@ -574,6 +642,16 @@ public class PlatformServer implements HttpHandler {
 			return ok("");
 		}
 		return error("1001");
+	}
+
+	/** fansnum, friendnum (follows) and fansfriendnum (both ways) of an account. */
+	private String counts(Account a) {
+		int fans = 0, each = 0;
+		for (Account b : accounts.values()) {
+			fans += b.follows.contains(a.uid) ? 1 : 0;
+			each += b.follows.contains(a.uid) && a.follows.contains(b.uid) ? 1 : 0;
+		}
+		return "<fansnum>" + fans + "</fansnum><friendnum>" + a.follows.size() + "</friendnum><fansfriendnum>" + each + "</fansfriendnum>";
 	}
 
 	private String[] letter(String from, String to, String type, String message) {
