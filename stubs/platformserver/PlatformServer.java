@@ -49,6 +49,10 @@ public class PlatformServer implements HttpHandler {
 		public final Map<String, String> achievements = new LinkedHashMap<String, String>();
 		public final Map<String, String[]> backups = new HashMap<String, String[]>();
 		public final List<String[]> dares = new ArrayList<String[]>();
+		/** {id, amount, time, status ("1" paid, "0" an order waiting for the card company)} */
+		public final List<String[]> charges = new ArrayList<String[]>();
+		/** {orderid, amount, time} */
+		public final List<String[]> consumes = new ArrayList<String[]>();
 		/** uids this account follows */
 		public final List<String> follows = new ArrayList<String>();
 	}
@@ -65,6 +69,8 @@ public class PlatformServer implements HttpHandler {
 	/** {from uid, to uid, type, message, msgid, create_time, read_time ("" while unread), uids who deleted it} */
 	public final List<String[]> letters = new ArrayList<String[]>();
 	public final List<String> statistics = new ArrayList<String>();
+	/** {uid, message, picture size}: pictures posted to Weibo */
+	public final List<String[]> pictures = new ArrayList<String[]>();
 	/** {uid, what happened, time}: the fresh news friends see */
 	public final List<String[]> news = new ArrayList<String[]>();
 	/** {uid, username, review, star, create_time, os_type}, newest first */
@@ -98,6 +104,7 @@ public class PlatformServer implements HttpHandler {
 		statistics.clear();
 		reviews.clear();
 		news.clear();
+		pictures.clear();
 		unreachable = false;
 	}
 
@@ -108,7 +115,9 @@ public class PlatformServer implements HttpHandler {
 
 	/** A test's own top-up of an account's balance: the only way money is added. */
 	public synchronized void credit(String uid, double amount) {
-		accounts.get(uid).money += amount;
+		Account a = accounts.get(uid);
+		a.money += amount;
+		a.charges.add(new String[] { String.valueOf(a.charges.size() + 1), String.valueOf(amount), now(), "1" });
 	}
 
 	public synchronized Account account(String uid) {
@@ -187,6 +196,12 @@ public class PlatformServer implements HttpHandler {
 	/** The request's elements; the first of a repeated name wins. Entities are decoded. */
 	static Map<String, String> fields(String xml) {
 		Map<String, String> f = new HashMap<String, String>();
+		// A multipart upload (a picture with its fields): each field is a form-data part.
+		Matcher part = Pattern.compile("name=\"(\\w+)\"(; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(xml);
+		while (part.find()) {
+			int end = xml.indexOf("\r\n--", part.end());
+			f.put(part.group(1), part.group(2) != null ? String.valueOf(end - part.end()) : xml.substring(part.end(), end));
+		}
 		Matcher m = FIELD.matcher(xml);
 		while (m.find()) {
 			if (!f.containsKey(m.group(1))) {
@@ -528,6 +543,7 @@ public class PlatformServer implements HttpHandler {
 			}
 			me.money -= amount;
 			orders.put(f.get("orderid"), new String[] { me.uid, f.get("lemoney") });
+			me.consumes.add(new String[] { f.get("orderid"), f.get("lemoney"), now() });
 			return ok("");
 		}
 		if (op.equals("usercost")) {
@@ -545,6 +561,40 @@ public class PlatformServer implements HttpHandler {
 			}
 			me.money += Double.parseDouble(order[1]);
 			return ok("");
+		}
+		if (op.equals("sendpicweibo")) {
+			if (!"1".equals(me.sina)) {
+				return error("2020");
+			}
+			for (String name : f.keySet()) {
+				if (!name.matches("message|sign|uid|appid|solekey|signkey")) {
+					pictures.add(new String[] { me.uid, f.get("message"), f.get(name) });
+				}
+			}
+			return ok("");
+		}
+		if (op.equals("finances") || op.equals("userpaylist")) {
+			StringBuilder sb = new StringBuilder();
+			List<String[]> rows = op.equals("finances") ? me.charges : me.consumes;
+			for (int i = rows.size() - 1; i >= 0; i--) {
+				String[] r = rows.get(i);
+				sb.append(op.equals("finances") ? "<info><id>" + r[0] + "</id><payments_id>" + r[0] + "</payments_id><amount>" + r[1]
+						+ "</amount><dateline>" + r[2] + "</dateline><pay_fee>" + r[1] + "</pay_fee><pay_status>" + r[3]
+						+ "</pay_status><pay_type_id>1</pay_type_id></info>" : "<payinfo><id>" + esc(r[0]) + "</id><appid>" + appid
+						+ "</appid><app_name>史诗防御</app_name><lemoney>" + r[1] + "</lemoney><create_time>" + r[2]
+						+ "</create_time><status>1</status></payinfo>");
+			}
+			return ok("<count>" + rows.size() + "</count>" + sb);
+		}
+		if (op.equals("send")) {
+			if (f.get("cardnumber").length() == 0 || f.get("cardpwd").length() == 0) {
+				return error("1001");
+			}
+			me.charges.add(new String[] { String.valueOf(me.charges.size() + 1), f.get("orderamount"), now(), "0" });
+			return ok("<tidemt>" + me.charges.size() + "</tidemt>");
+		}
+		if (op.equals("smsmessage")) {
+			return ok(data.getProperty("smscharge", ""));
 		}
 		if (op.equals("iserroruser")) {
 			return ok("");

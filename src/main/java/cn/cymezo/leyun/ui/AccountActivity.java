@@ -72,9 +72,11 @@ public class AccountActivity extends LewanIndexBaseActivity {
 		findView();
 		footerView=new LinearLayout(this);
 		footerView.addView(AppUtils.endView(this), new LinearLayout.LayoutParams(ListView.LayoutParams.FILL_PARENT,ListView.LayoutParams.FILL_PARENT));
-		// One footer view is shared by both lists and added as not selectable.
+		// Each list gets its own footer view, added as not selectable: a view has only one parent.
 		listView_recharge.addFooterView(footerView,null,false);
-		listView_consume.addFooterView(footerView,null,false);
+		LinearLayout consumeFooterView=new LinearLayout(this);
+		consumeFooterView.addView(AppUtils.endView(this), new LinearLayout.LayoutParams(ListView.LayoutParams.FILL_PARENT,ListView.LayoutParams.FILL_PARENT));
+		listView_consume.addFooterView(consumeFooterView,null,false);
 		setListener();
 		startRotate();
 		// findView must run first, because the request and the handler read entitys and adapters.

@@ -91,7 +91,7 @@ public class FileBrowserActivity extends ListActivity {
 						return file1.getName().compareTo(file2.getName());
 					}
 				});
-				fill((File[]) filesList.toArray());
+				fill(filesList.toArray(new File[0]));
 			}
 		} else {
 			openDialog("询问", "你要打开文件吗？\n", "确定", "取消", directory);

@@ -407,7 +407,7 @@ public class RechargeActivity extends LewanIndexBaseActivity {
 			tab_bottom_parting_line3.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			if(CacheHoder.SMSChargeInfo.getSmsMessage1() == null || CacheHoder.SMSChargeInfo.getSmsMessage1().length() <= 0){
+			if(CacheHoder.SMSChargeInfo == null || CacheHoder.SMSChargeInfo.getSmsMessage1() == null || CacheHoder.SMSChargeInfo.getSmsMessage1().length() <= 0){
 				AppUtils.showMsg(RechargeActivity.this, "短代信息获取失败，请重新登录");
 			}else{
 				hangphoneRechargeLayout.setVisibility(View.INVISIBLE);
