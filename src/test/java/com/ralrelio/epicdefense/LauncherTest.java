@@ -168,4 +168,53 @@ public class LauncherTest {
 		activity.shareGame();
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
 	}
+
+	@Test
+	public void bridgeDialogsDetailsAndTheScreenCapture() throws Exception {
+		activity.showConfirmDialog("标题", "内容", "好");
+		activity.showEnterShopDialog("去商店");
+		ShadowLooper.idleMainLooper();
+		assertEquals("去商店", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		activity.showDetails("market://details?id=x");
+		assertEquals("market://details?id=x", shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.showDetails("market://details?id=x");
+		ShadowLooper.idleMainLooper();
+		assertEquals("Need Android Market.", ShadowToast.getTextOfLatestToast());
+
+		java.io.File sdcard = new java.io.File("/sdcard");
+		boolean madeSdcard = !sdcard.exists() && sdcard.mkdir();
+		java.io.File capture = new java.io.File(sdcard, "lewan-capture-test.png");
+		try {
+			activity.makeScreenShot(capture.getName());
+			ShadowLooper.idleMainLooper();
+			assertTrue(capture.length() > 0);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals(capture.getPath(), ((TextView) dialog.findViewById(com.ralrelio.epicdefensecn.R.id.textView1)).getText().toString());
+			shadowOf(activity.getApplication()).checkActivities(false);
+			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.imageButton1).performClick();
+			Intent chooser = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+			assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.imageButton2).performClick();
+			assertTrue(!dialog.isShowing());
+		} finally {
+			capture.delete();
+			if (madeSdcard) {
+				sdcard.delete();
+			}
+		}
+	}
+
+	@Test
+	public void listsAndAchievementsOpenTheirScreensAndExitEndsTheProcess() throws Exception {
+		SdkHost.initialize(activity);
+		activity.StartTheList();
+		assertEquals(cn.cymezo.leyun.ui.LeaderboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.StartTheAchi();
+		ShadowLooper.idleMainLooper();
+		assertEquals(cn.cymezo.leyun.ui.AchievementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.exitGame();
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
 }

@@ -64,6 +64,19 @@ public class StartApp {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			shot(dialog.getWindow().getDecorView(), new File(dir, "2-welcome-dialog.png"));
+			// The welcome dialog's second button opens the SDK; Android then starts that screen.
+			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.flewan_button22).performClick();
+			ShadowLooper.idleMainLooper();
+			Intent sdk = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+			if (sdk != null) {
+				Activity screen = Robolectric.buildActivity(Class.forName(sdk.getComponent().getClassName()).asSubclass(Activity.class), sdk)
+						.setup().get();
+				for (int i = 0; i < 50; i++) {
+					ShadowLooper.idleMainLooper();
+					Thread.sleep(20);
+				}
+				shot(screen.getWindow().getDecorView(), new File(dir, "3-" + screen.getClass().getSimpleName() + ".png"));
+			}
 		}
 		System.out.println("Screens written to " + dir.getAbsolutePath());
 	}
