@@ -650,11 +650,13 @@ public class PlatformServer implements HttpHandler {
 			return "<LQdatas><explain><code>0</code></explain><credit>" + me.credit + "</credit></LQdatas>";
 		}
 		if (op.equals("sendmessageforlewan")) {
-			Account to = accounts.get(f.get("tousername"));
-			if (to == null) {
-				to = accountByName(f.get("tousername"));
+			// One receiver by uid or name, or several as ",uid,uid,"; anything else goes to no one ("0").
+			String[] names = f.get("tousername").contains(",") ? f.get("tousername").replaceAll("^,|,$", "").split(",")
+					: new String[] { f.get("tousername") };
+			for (String name : names) {
+				Account to = accounts.containsKey(name) ? accounts.get(name) : accountByName(name);
+				letters.add(letter(me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message")));
 			}
-			letters.add(letter(me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message")));
 			return ok("");
 		}
 		if (op.equals("getmessagelistbylewan")) {

@@ -100,6 +100,7 @@ public class ShareActivity extends LewanIndexBaseActivity {
 		findView();
 		initUserInfo();
 		setListener();
+		myThread.start();// 加载可分享的好友列表
 		
 		 // Only the Sina submit click reads imm, and no click can run before onCreate returns.
 		 imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

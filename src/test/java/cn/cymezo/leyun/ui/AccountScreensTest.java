@@ -97,6 +97,17 @@ public class AccountScreensTest {
 		recharge.findViewById(R.id.lewan_mobilemsg_recharge_submit_button).performClick();
 		assertEquals("10660001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("LW10", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		// The phone's radio reports each text as sent; the screen then asks for the confirming text.
+		game.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+		SdkHost.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+				&& org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("10660002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		game.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION_2"), null, null, null, Activity.RESULT_OK, null, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		recharge.findViewById(R.id.lewan_mobilemsg_recharge_submit_button).performClick();
+		assertEquals("短代充值间隔不能低于 30 分钟", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -120,4 +120,20 @@ public class LetterScreensTest {
 		boxes.findViewById(R.id.lewan_friend_message_box_receive_deleteall).performClick();
 		assertEquals("没有需要删除的信件", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void theGameIsSharedByLetterToChosenFriends() throws Exception {
+		loginAs("alice");
+		server.accountByName("alice").follows.add(server.accountByName("bob").uid);
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		share.findViewById(R.id.lewan_share_leplay_layout).performClick();
+		final ListView friends = (ListView) share.findViewById(R.id.lewan_share_friendList);
+		SdkHost.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+		((android.widget.CheckBox) friends.getAdapter().getView(0, null, friends).findViewById(R.id.lewan_share_sharetolewan_checkbox))
+				.setChecked(true);
+		share.findViewById(R.id.lewan_share_toLewan_submit_button).performClick();
+		SdkHost.idleUntil(() -> server.letters.size() == 1);
+		assertEquals(server.accountByName("bob").uid, server.letters.get(0)[1]);
+		assertTrue(server.letters.get(0)[3].contains("快来一起玩吧"));
+	}
 }
