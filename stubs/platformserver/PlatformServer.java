@@ -488,7 +488,7 @@ public class PlatformServer implements HttpHandler {
 		}
 		if (op.equals("getleaderboardlist")) {
 			String list = data.getProperty("leaderboards", "");
-			return ok("<count>" + count(list) + "</count><imageCom>http://images.example</imageCom>" + list);
+			return ok("<count>" + (count(list) + 14) / 15 + "</count><imageCom>http://images.example</imageCom>" + list);
 		}
 		if (op.equals("addboardinfoforlewan")) {
 			Map<String, String[]> board = boards.get(f.get("lbid"));
@@ -763,7 +763,9 @@ public class PlatformServer implements HttpHandler {
 		}
 		rows.sort((a, b) -> Long.compare(Long.parseLong(b[1]), Long.parseLong(a[1])));
 		Matcher name = Pattern.compile("<lbid>" + Pattern.quote(lbid) + "</lbid><name>([^<]*)</name>").matcher(data.getProperty("leaderboards", ""));
-		StringBuilder sb = new StringBuilder("<count>" + rows.size() + "</count><imageCom>http://images.example</imageCom><lbname>"
+		int num = Integer.parseInt(f.containsKey("num") ? f.get("num") : "15");
+		int page = Integer.parseInt(f.containsKey("page") ? f.get("page") : "1");
+		StringBuilder sb = new StringBuilder("<count>" + (rows.size() + num - 1) / num + "</count><imageCom>http://images.example</imageCom><lbname>"
 				+ (name.find() ? name.group(1) : "") + "</lbname>");
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i)[0].equals(me.uid)) {
@@ -773,8 +775,6 @@ public class PlatformServer implements HttpHandler {
 						.append(i + 1).append("</myranking><myos_type>").append(rows.get(i)[3]).append("</myos_type></myleaderboardinfo>");
 			}
 		}
-		int num = Integer.parseInt(f.containsKey("num") ? f.get("num") : "15");
-		int page = Integer.parseInt(f.containsKey("page") ? f.get("page") : "1");
 		for (int i = (page - 1) * num; i < Math.min(rows.size(), page * num); i++) {
 			Account a = accounts.get(rows.get(i)[0]);
 			sb.append("<info><uid>").append(a.uid).append("</uid><name>").append(esc(a.name))

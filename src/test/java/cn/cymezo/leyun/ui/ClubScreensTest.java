@@ -90,6 +90,19 @@ public class ClubScreensTest {
 	}
 
 	@Test
+	public void reviewsPageInOnMore() throws Exception {
+		for (int i = 0; i < 17; i++) {
+			server.reviews.add(0, new String[] { server.accountByName("bob").uid, "bob", "评论" + i, "3", "2012-03-01 10:00:00", "2" });
+		}
+		ClubActivity club = Robolectric.buildActivity(ClubActivity.class).setup().get();
+		ListView reviews = list(club, R.id.lewan_club_list1, 15 + 1);
+		reviews.getAdapter().getView(14, null, reviews); // scrolled to the last row: the footer offers more
+		club.footerView1.getChildAt(0).performClick();
+		list(club, R.id.lewan_club_list1, 17 + 1);
+		assertEquals("评论0", ((TextView) reviews.getAdapter().getView(16, null, reviews).findViewById(R.id.lewan_review_content)).getText());
+	}
+
+	@Test
 	public void recommendedGameDetailShowsItAndItsDownload() throws Exception {
 		Intent open = new Intent(game, RecommendedDetailActivity.class).putExtra("recommended_gameId", 5);
 		RecommendedDetailActivity detail = Robolectric.buildActivity(RecommendedDetailActivity.class, open).setup().get();

@@ -86,6 +86,22 @@ public class LeaderboardAchievementTest {
 	}
 
 	@Test
+	public void moreRowsOfABoardPageIn() throws Exception {
+		loginAs("alice");
+		for (int i = 0; i < 17; i++) {
+			server.putScore("164", server.register("p" + i, "x").uid, String.valueOf(1000 - i), "2");
+		}
+		LewanGame.loadLeaderBoard("164", true);
+		LeaderboardSubActivity board = SdkHost.next(game, LeaderboardSubActivity.class);
+		final ListView rows = (ListView) board.findViewById(R.id.lewan_leaderBoardListId);
+		SdkHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 15 + 1);
+		rows.getAdapter().getView(14, null, rows); // scrolled to the last row: the footer offers more
+		board.footerView.getChildAt(0).performClick();
+		SdkHost.idleUntil(() -> rows.getAdapter().getCount() == 17 + 1);
+		assertEquals("p16", rowText(rows, 16, R.id.lewan_leaderboard_user_name));
+	}
+
+	@Test
 	public void achievementsListUnlockedFirstAndTheDetailShowsWhoElseHasIt() throws Exception {
 		loginAs("bob");
 		LewanGame.unlockAchievement(game, "435");
