@@ -35,7 +35,7 @@ public class FriendMySetupActivity extends LewanIndexBaseActivity{
 	private SharedPreferences settings;
 	
 	private LinearLayout info_layout;
-	private LinearLayout modifuInfo;
+	private View modifuInfo;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class FriendMySetupActivity extends LewanIndexBaseActivity{
     	// Starts the profile editor as an embedded activity under the id "achievement" and takes
     	// its decor view. Its onCreate, including the profile fetch, runs here. CLEAR_TOP makes a
     	// repeat start with the same id reuse the embedded instance instead of stacking another.
-    	modifuInfo = (LinearLayout) getLocalActivityManager().startActivity("achievement", new Intent(this, FriendMyModifyInfoActivity.class)  
+    	modifuInfo = getLocalActivityManager().startActivity("achievement", new Intent(this, FriendMyModifyInfoActivity.class)  
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
     	
     	// The embedded editor's UI appears only once its decor view is attached to info_layout.

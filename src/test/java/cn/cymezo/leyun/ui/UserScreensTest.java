@@ -180,4 +180,14 @@ public class UserScreensTest {
 		LewanIndexActivity home = SdkHost.next(edit, LewanIndexActivity.class);
 		assertEquals("erin2", ((TextView) home.findViewById(R.id.lewan_friend_common_name)).getText());
 	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = cn.cymezo.leyun.SandboxPackageManager.class)
+	public void settingsEmbedTheProfileEditor() throws Exception {
+		// The host's part for an embedded activity, as a phone's ActivityThread has it: a system context.
+		loginAs("erin");
+		org.robolectric.util.ReflectionHelpers.setField(org.robolectric.RuntimeEnvironment.getActivityThread(), "mSystemContext", game.getBaseContext());
+		FriendMySetupActivity setup = Robolectric.buildActivity(FriendMySetupActivity.class).setup().get();
+		assertEquals("erin", ((TextView) setup.findViewById(R.id.lewan_user_info_layout).findViewById(R.id.lewan_friend_mymodifyinfo_name)).getText().toString());
+	}
 }
