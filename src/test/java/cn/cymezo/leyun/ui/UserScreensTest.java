@@ -188,6 +188,8 @@ public class UserScreensTest {
 		loginAs("erin");
 		org.robolectric.util.ReflectionHelpers.setField(org.robolectric.RuntimeEnvironment.getActivityThread(), "mSystemContext", game.getBaseContext());
 		FriendMySetupActivity setup = Robolectric.buildActivity(FriendMySetupActivity.class).setup().get();
-		assertEquals("erin", ((TextView) setup.findViewById(R.id.lewan_user_info_layout).findViewById(R.id.lewan_friend_mymodifyinfo_name)).getText().toString());
+		android.view.ViewGroup info = (android.view.ViewGroup) setup.findViewById(R.id.lewan_user_info_layout);
+		// The embedded decor view is a root namespace of its own: look up from it.
+		assertEquals("erin", ((TextView) info.getChildAt(0).findViewById(R.id.lewan_friend_mymodifyinfo_name)).getText().toString());
 	}
 }
