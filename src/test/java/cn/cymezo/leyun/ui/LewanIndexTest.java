@@ -1,7 +1,6 @@
 package cn.cymezo.leyun.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +151,6 @@ public class LewanIndexTest {
 		LewanIndexActivity home = openHome();
 		home.findViewById(R.id.lewan_footer_commend_layout).performClick();
 		SdkHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
-		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+		assertEquals("连接超时，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }
