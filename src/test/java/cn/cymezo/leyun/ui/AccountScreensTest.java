@@ -136,6 +136,11 @@ public class AccountScreensTest {
 		SdkHost.idleUntil(() -> server.pictures.size() == 1);
 		assertEquals("看我的城堡", server.pictures.get(0)[1]);
 
+		// The game's own call with a fresh capture.
+		cn.cymezo.leyun.cache.CacheHoder.myUserEntity.setSinamicroblogging("1");
+		assertTrue(LewanGame.submitScreenshotToWeibo(new BitmapDrawable(game.getResources(), shot), "又一张"));
+		assertEquals("又一张", server.pictures.get(1)[1]);
+
 		detail.findViewById(R.id.lewan_screenshot_detail_option_delete).performClick();
 		detail.findViewById(R.id.lewan_screenshot_detail_option_delete_confirm).performClick();
 		assertEquals(1, new ScreenShotDBHelper().getScreenshotEntityList().size());
