@@ -82,6 +82,13 @@ public final class SdkHost {
 		throw new AssertionError("timed out waiting for the screen");
 	}
 
+	/** The screen's list once its adapter holds at least that many rows (footers count). */
+	public static android.widget.ListView list(Activity screen, int id, int atLeast) throws InterruptedException {
+		final android.widget.ListView view = (android.widget.ListView) screen.findViewById(id);
+		idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= atLeast);
+		return view;
+	}
+
 	/** Builds the screen that the given one started last, as Android would; checks its class. */
 	public static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

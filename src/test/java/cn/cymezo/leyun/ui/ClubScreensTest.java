@@ -43,23 +43,17 @@ public class ClubScreensTest {
 		LewanGame.userLogin(game, "alice", "secret1");
 	}
 
-	private static ListView list(Activity a, int id, int atLeast) throws Exception {
-		final ListView view = (ListView) a.findViewById(id);
-		SdkHost.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= atLeast);
-		return view;
-	}
-
 	@Test
 	public void clubShowsItsInfoDynamicsAndStrategies() throws Exception {
 		ClubActivity club = Robolectric.buildActivity(ClubActivity.class).setup().get();
 		SdkHost.idleUntil(() -> "史诗防御".equals(((TextView) club.findViewById(R.id.lewan_club_myname)).getText().toString()));
 		assertEquals(3, ((StarsList) club.findViewById(R.id.lewan_club_stars)).getStar_selected());
 		club.findViewById(R.id.lewan_club_tab_dynamic).performClick();
-		ListView dynamics = list(club, R.id.lewan_club_list2, 2);
+		ListView dynamics = SdkHost.list(club, R.id.lewan_club_list2, 2);
 		assertEquals("新版本上线：新增三张地图",
 				((TextView) dynamics.getAdapter().getView(0, null, dynamics).findViewById(R.id.lewan_reivew_name)).getText());
 		club.findViewById(R.id.lewan_club_tab_players).performClick();
-		ListView strategies = list(club, R.id.lewan_club_list3, 2);
+		ListView strategies = SdkHost.list(club, R.id.lewan_club_list3, 2);
 		strategies.performItemClick(null, 0, 0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(club).getNextStartedActivity().getAction());
 	}
@@ -84,7 +78,7 @@ public class ClubScreensTest {
 		assertEquals("4", server.reviews.get(0)[3]);
 
 		ClubActivity again = Robolectric.buildActivity(ClubActivity.class).setup().get();
-		ListView reviews = list(again, R.id.lewan_club_list1, 1);
+		ListView reviews = SdkHost.list(again, R.id.lewan_club_list1, 1);
 		assertEquals("很好玩", ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.lewan_review_content)).getText());
 		assertEquals(4, ((StarsList) again.findViewById(R.id.lewan_club_stars)).getStar_selected());
 	}
@@ -95,10 +89,10 @@ public class ClubScreensTest {
 			server.reviews.add(0, new String[] { server.accountByName("bob").uid, "bob", "评论" + i, "3", "2012-03-01 10:00:00", "2" });
 		}
 		ClubActivity club = Robolectric.buildActivity(ClubActivity.class).setup().get();
-		ListView reviews = list(club, R.id.lewan_club_list1, 15 + 1);
+		ListView reviews = SdkHost.list(club, R.id.lewan_club_list1, 15 + 1);
 		reviews.getAdapter().getView(14, null, reviews); // scrolled to the last row: the footer offers more
 		club.footerView1.getChildAt(0).performClick();
-		list(club, R.id.lewan_club_list1, 17 + 1);
+		SdkHost.list(club, R.id.lewan_club_list1, 17 + 1);
 		assertEquals("评论0", ((TextView) reviews.getAdapter().getView(16, null, reviews).findViewById(R.id.lewan_review_content)).getText());
 	}
 
@@ -115,7 +109,7 @@ public class ClubScreensTest {
 	@Test
 	public void playersListsWhoPlaysAndOpensTheirDetail() throws Exception {
 		PlayerActivity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-		ListView all = list(players, R.id.lewan_player_list1, 2);
+		ListView all = SdkHost.list(players, R.id.lewan_player_list1, 2);
 		assertEquals("alice", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.lewan_reivew_name)).getText());
 		all.performItemClick(null, 1, 0);
 		SdkHost.idleUntil(() -> shadowOf(players).peekNextStartedActivity() != null);

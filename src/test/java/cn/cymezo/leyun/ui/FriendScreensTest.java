@@ -46,12 +46,6 @@ public class FriendScreensTest {
 		LewanGame.userLogin(game, name, "secret1");
 	}
 
-	private static ListView list(Activity a, int id, int atLeast) throws Exception {
-		final ListView view = (ListView) a.findViewById(id);
-		SdkHost.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() >= atLeast);
-		return view;
-	}
-
 	private static String text(android.view.View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -68,7 +62,7 @@ public class FriendScreensTest {
 		FriendMyFindActivity find = Robolectric.buildActivity(FriendMyFindActivity.class).setup().get();
 		((EditText) find.findViewById(R.id.lewan_friend_find_keyword)).setText("bo");
 		find.findViewById(R.id.lewan_friend_find_submit).performClick();
-		ListView found = list(find, R.id.lewan_friend_find_list, 2);
+		ListView found = SdkHost.list(find, R.id.lewan_friend_find_list, 2);
 		assertEquals("bob", text(found.getAdapter().getView(0, null, found), R.id.lewan_friend_myinvite_listrow_username));
 		found.performItemClick(null, 0, 0);
 		SdkHost.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
@@ -78,12 +72,12 @@ public class FriendScreensTest {
 		assertTrue(server.accountByName("alice").follows.contains(uid("bob")));
 
 		FriendMyAttentionActivity mine = Robolectric.buildActivity(FriendMyAttentionActivity.class).setup().get();
-		ListView fans = list(mine, R.id.lewan_friend_myfans_list, 2);
+		ListView fans = SdkHost.list(mine, R.id.lewan_friend_myfans_list, 2);
 		assertEquals("carol", text(fans.getAdapter().getView(0, null, fans), R.id.lewan_friend_myattention_listrow_username));
 		fans.getAdapter().getView(0, null, fans).findViewById(R.id.lewan_friend_del_ship).performClick();
 		SdkHost.idleUntil(() -> !server.accountByName("carol").follows.contains(uid("alice")));
 		mine.findViewById(R.id.lewan_myfriend_attention_but).performClick();
-		ListView follows = list(mine, R.id.lewan_friend_myattention_list, 2);
+		ListView follows = SdkHost.list(mine, R.id.lewan_friend_myattention_list, 2);
 		assertEquals("bob", text(follows.getAdapter().getView(0, null, follows), R.id.lewan_friend_myattention_listrow_username));
 		assertEquals("1", CacheHoder.myUserEntity.getFriendnum());
 		follows.getAdapter().getView(0, null, follows).findViewById(R.id.lewan_friend_del_attention).performClick();
@@ -108,10 +102,10 @@ public class FriendScreensTest {
 		loginAs("alice");
 		Intent open = new Intent(game, Friend_showHisFriendInfoList_Activity.class).putExtra("friendID", uid("bob")).putExtra("name", "bob");
 		Friend_showHisFriendInfoList_Activity his = Robolectric.buildActivity(Friend_showHisFriendInfoList_Activity.class, open).setup().get();
-		ListView fans = list(his, R.id.lewan_friend_showFriendInfo_list, 2);
+		ListView fans = SdkHost.list(his, R.id.lewan_friend_showFriendInfo_list, 2);
 		assertEquals("carol", text(fans.getAdapter().getView(0, null, fans), R.id.lewan_friend_myattention_listrow_username));
 		his.findViewById(R.id.lewan_myfriend_hisattention_but).performClick();
-		ListView follows = list(his, R.id.lewan_friend_showFriendInfo_list_attention, 2);
+		ListView follows = SdkHost.list(his, R.id.lewan_friend_showFriendInfo_list_attention, 2);
 		assertEquals("carol", text(follows.getAdapter().getView(0, null, follows), R.id.lewan_friend_myattention_listrow_username));
 	}
 
@@ -141,7 +135,7 @@ public class FriendScreensTest {
 		loginAs("alice");
 		server.accountByName("alice").follows.add(uid("bob"));
 		FriendMyFreshNewsActivity news = Robolectric.buildActivity(FriendMyFreshNewsActivity.class).setup().get();
-		ListView rows = list(news, R.id.lewan_friend_mygame_list, 2);
+		ListView rows = SdkHost.list(news, R.id.lewan_friend_mygame_list, 2);
 		assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.lewan_friend_freshnew_listrow_infosub).contains("700"));
 		assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.lewan_friend_freshnew_listrow_infosub).contains("434"));
 	}
@@ -150,7 +144,7 @@ public class FriendScreensTest {
 	public void myGamesAndAGamesDetail() throws Exception {
 		loginAs("alice");
 		FriendMyGameActivity games = Robolectric.buildActivity(FriendMyGameActivity.class).setup().get();
-		ListView rows = list(games, R.id.lewan_friend_mygame_list, 1);
+		ListView rows = SdkHost.list(games, R.id.lewan_friend_mygame_list, 1);
 		assertEquals("史诗防御", text(rows.getAdapter().getView(0, null, rows), R.id.lewan_friend_mygame_lsitrow_gamename));
 		rows.performItemClick(null, 0, 0);
 		SdkHost.idleUntil(() -> shadowOf(games).peekNextStartedActivity() != null);
