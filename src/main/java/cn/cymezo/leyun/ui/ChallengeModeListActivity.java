@@ -57,6 +57,7 @@ public class ChallengeModeListActivity extends LewanIndexBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setCommonContentView();
 		addChildView(R.layout.lewan_challenge_rule_list);
+		commonBase.setFooterDefaultImage(1);
 		startRotate();
 		commonBase.setListTitleValue("挑战");
 		listView = (ListView) findViewById(R.id.lewan_challenge_list);

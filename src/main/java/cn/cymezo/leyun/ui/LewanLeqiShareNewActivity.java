@@ -35,6 +35,7 @@ public class LewanLeqiShareNewActivity extends LewanIndexBaseActivity {
 		super.onCreate(savedInstanceState);
 		setCommonContentView();
 		addChildView(R.layout.lewan_leqishare);
+		commonBase.setFooterDefaultImage(1);
 		commonBase.setListTitleValue(CommonData.AchievementShareToSina_Title);
 		content = (EditText) findViewById(R.id.lewan_share_content_new);
 		textSize = (TextView) findViewById(R.id.lewan_share_content_text_size);

@@ -17,6 +17,7 @@ public class RechargeWebViewActivity extends LewanIndexBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setSpecialContentView(R.layout.lewan_recharg_web);
+		commonBase.setFooterDefaultImage(2);
 		commonBase.setListTitleValue("充值");
 		WebView web = (WebView) findViewById(R.id.web_view);
 		web.getSettings().setJavaScriptEnabled(true);

@@ -18,6 +18,7 @@ public class UserForgotPasswordActivity extends LewanIndexBaseActivity {
 		super.onCreate(savedInstanceState);
 		setCommonContentView();
 		addChildView(R.layout.lewan_forgot_password);
+		commonBase.setFooterDefaultImage(2);
 		commonBase.setListTitleValue("找回密码");
 		findViewById(R.id.lewan_forgotpassword_send).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

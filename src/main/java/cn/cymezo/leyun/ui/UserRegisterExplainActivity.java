@@ -16,6 +16,7 @@ public class UserRegisterExplainActivity extends LewanIndexBaseActivity {
 		super.onCreate(savedInstanceState);
 		setCommonContentView();
 		addChildView(R.layout.lewan_user_register_explain);
+		commonBase.setFooterDefaultImage(2);
 		commonBase.setListTitleValue("注册");
 		open(R.id.lewan_user_register_explain_btn1, UserRegisterActivity.class);
 		open(R.id.lewan_user_register_explain_btn2, UserRegisterSinaActivity.class);
