@@ -66,8 +66,9 @@ public class PlatformServer implements HttpHandler {
 	private final Map<String, Map<String, String[]>> boards = new HashMap<String, Map<String, String[]>>();
 	/** orderid -> {uid, amount} */
 	private final Map<String, String[]> orders = new HashMap<String, String[]>();
-	/** {from uid, to uid, type, message, msgid, create_time, read_time ("" while unread), uids who deleted it} */
+	/** {from uid, to uid, type ("0" a letter, else a system one), message, msgid, create_time, read_time (UNREAD while unread), uids who deleted it} */
 	public final List<String[]> letters = new ArrayList<String[]>();
+	static final String UNREAD = "0000-00-00 00:00:00";
 	public final List<String> statistics = new ArrayList<String>();
 	/** {uid, message, picture size}: pictures posted to Weibo */
 	public final List<String[]> pictures = new ArrayList<String[]>();
@@ -78,19 +79,28 @@ public class PlatformServer implements HttpHandler {
 	private int nextUid = 1001;
 	private volatile boolean unreachable;
 
-	/** Starts the JVM's one server (once) and returns it. */
+	/**
+	 * Starts the JVM's one server (once) and returns this class's store, which then answers it. A
+	 * host that loads this class again (another test sandbox) takes the same port over.
+	 */
 	public static synchronized PlatformServer start() throws IOException {
 		if (instance == null) {
 			PlatformServer server = new PlatformServer();
 			InputStream in = new FileInputStream(new File("stubs/platformserver/platform-data.properties"));
 			server.data.load(new InputStreamReader(in, "UTF-8"));
 			in.close();
-			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 50);
-			http.createContext("/", server);
-			http.setExecutor(Executors.newCachedThreadPool());
-			http.start();
 			instance = server;
 		}
+		HttpServer http = (HttpServer) System.getProperties().get(PlatformServer.class.getName());
+		if (http == null) {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 50);
+			http.setExecutor(Executors.newCachedThreadPool());
+			http.start();
+			System.getProperties().put(PlatformServer.class.getName(), http);
+		} else {
+			http.removeContext("/");
+		}
+		http.createContext("/", instance);
 		return instance;
 	}
 
@@ -172,7 +182,8 @@ public class PlatformServer implements HttpHandler {
 		String type = "text/xml; charset=UTF-8";
 		if (!"POST".equals(ex.getRequestMethod())) {
 			out = placeholderPng();
-			type = "image/png";
+			// A picture's bytes as a plain stream: URL.getContent() then hands back the stream on the JDK too.
+			type = "application/octet-stream";
 		} else {
 			String reply;
 			try {
@@ -325,9 +336,17 @@ public class PlatformServer implements HttpHandler {
 		if (op.equals("recommendgameinfo")) {
 			return ok(data.getProperty("recommended", "").replace("{id}", f.get("gameid")).replaceAll("</?info>", ""));
 		}
-		if (op.equals("getdynamiclist") || op.equals("gameraiderslist")) {
-			String list = data.getProperty(op.equals("getdynamiclist") ? "dynamics" : "raiders", "");
+		if (op.equals("getdynamiclist")) {
+			String list = data.getProperty("dynamics", "");
 			return ok("<count>" + count(list) + "</count>" + list);
+		}
+		if (op.equals("gameraiderslist")) {
+			List<String[]> rows = new ArrayList<String[]>();
+			String format = "<info><tid>%s</tid><title>%s</title><create_time>%s</create_time></info>";
+			for (Matcher m = Pattern.compile(format.replace("%s", "(.*?)")).matcher(data.getProperty("raiders", "")); m.find();) {
+				rows.add(new String[] { m.group(1), m.group(2), m.group(3) });
+			}
+			return ok(page(rows, f, true, format));
 		}
 		if (op.equals("getreviewlist")) {
 			return ok(page(reviews, f, true, "<info><uid>%s</uid><username>%s</username><review>%s</review><star>%s</star><create_time>%s</create_time><os_type>%s</os_type><avatar>http://images.example/avatar/%1$s.png</avatar></info>"));
@@ -344,7 +363,7 @@ public class PlatformServer implements HttpHandler {
 					+ ".png</image_url><gender>" + a.gender + "</gender><mobilenumber>" + esc(a.mobile) + "</mobilenumber><signature>"
 					+ esc(a.signature) + "</signature><email>" + esc(a.email) + "</email><credit>" + a.credit + "</credit>" + counts(a)
 					+ "<isfriend>" + (me != null && me.follows.contains(a.uid) ? 1 : 0) + "</isfriend><acnum>" + a.achievements.size()
-					+ "</acnum><gamenum>1</gamenum></info>");
+					+ "</acnum><gamenum>1</gamenum><gamename>史诗防御</gamename></info>");
 		}
 		if (op.equals("updateuserinfo") || op.equals("updateimeistatus")) {
 			if (!me.name.equals(f.get(op.equals("updateuserinfo") ? "name" : "username"))
@@ -467,7 +486,8 @@ public class PlatformServer implements HttpHandler {
 				}
 			}
 			f.put("num", f.get("number"));
-			return ok(page(rows, f, true, "<element><uid>%s</uid><username>%s</username><avatar>http://images.example/avatar/%1$s.png</avatar><content>%s</content><createtime>%s</createtime></element>"));
+			return ok(page(rows, f, true, "<element><uid>%s</uid><username>%s</username><avatar>http://images.example/avatar/%1$s.png</avatar><content>%s</content><createtime>%s</createtime></element>")
+					.replaceFirst("^<count>(\\d+)</count>", "<pagecount>$1</pagecount>"));
 		}
 		if (op.equals("usergamelist")) {
 			String list = data.getProperty("usergames", "");
@@ -480,7 +500,7 @@ public class PlatformServer implements HttpHandler {
 		if (op.equals("getmarquee")) {
 			int unread = 0;
 			for (String[] l : letters) {
-				unread += l[1].equals(me.uid) && l[6].length() == 0 ? 1 : 0;
+				unread += l[1].equals(me.uid) && l[6].equals(UNREAD) ? 1 : 0;
 			}
 			return ok("<info><loginaward>0</loginaward><lastleaderboardcompare>不变</lastleaderboardcompare><newachievementname>没有</newachievementname><newmessage>"
 					+ unread + "</newmessage><newfiend>0</newfiend><leaderboardinfo></leaderboardinfo><ranking>0</ranking><achievementcount>"
@@ -655,7 +675,7 @@ public class PlatformServer implements HttpHandler {
 					: new String[] { f.get("tousername") };
 			for (String name : names) {
 				Account to = accounts.containsKey(name) ? accounts.get(name) : accountByName(name);
-				letters.add(letter(me.uid, to == null ? "0" : to.uid, f.get("messagetype"), f.get("message")));
+				letters.add(letter(me.uid, to == null ? "0" : to.uid, "0", f.get("message")));
 			}
 			return ok("");
 		}
@@ -679,7 +699,7 @@ public class PlatformServer implements HttpHandler {
 					if (op.equals("delmessageforlewan")) {
 						l[7] += me.uid + ",";
 					} else {
-						if (l[1].equals(me.uid) && l[6].length() == 0) {
+						if (l[1].equals(me.uid) && l[6].equals(UNREAD)) {
 							l[6] = now();
 						}
 						String[] r = letterRow(l);
@@ -707,7 +727,7 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	private String[] letter(String from, String to, String type, String message) {
-		return new String[] { from, to, type, message, String.valueOf(letters.size() + 1), now(), "", "," };
+		return new String[] { from, to, type, message, String.valueOf(letters.size() + 1), now(), UNREAD, "," };
 	}
 
 	/** A letter as the list rows give it: msgid, sender id, name, avatar, receiver id, name, avatar, text, type, times. */

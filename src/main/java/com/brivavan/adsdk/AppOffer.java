@@ -49,7 +49,14 @@ public class AppOffer implements UpdatePointsNotifier
 
 	public void getUpdatePointsFailed(String error)
 	{
-		Toast.makeText(activity, "接收返回积分失败，正在重新获取中...", 1);
+		// May come from the retry thread: the toast shows on the activity's UI thread.
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(activity, "接收返回积分失败，正在重新获取中...", 1).show();
+			}
+		});
 		// 10秒后重新获取积分
 		new Thread(
 

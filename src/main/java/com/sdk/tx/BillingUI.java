@@ -16,18 +16,20 @@ public class BillingUI {
 	 * Reset to false on each call. button1 sets it to true and button2 sets it back to false.
 	 */
 	public static boolean showBilling = false;
-	public static boolean showBilling(Context context,String message1,String message2 ){
+	public static boolean showBilling(Context context,String message1,String message2,final Runnable onConfirm){
 		//设置对话框
 		showBilling = false;
 		LayoutInflater linear = LayoutInflater.from(context);
 		View view = linear.inflate(R.layout.billing, null);
-		Dialog d = new Dialog(context,R.style.dialog);
+		final Dialog d = new Dialog(context,R.style.dialog);
 		d.setContentView(view);
 
 		Button but = (Button)view.findViewById(R.id.button1);//点击按钮	
 		but.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {	
 				showBilling = true;
+				d.dismiss();
+				onConfirm.run();
 			}
 		});
 		
@@ -35,6 +37,7 @@ public class BillingUI {
 		but1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {	
 				showBilling = false;
+				d.dismiss();
 			}
 		});
 		
@@ -50,8 +53,7 @@ public class BillingUI {
 		}
 
 		d.show();
-		// Returns the flag as it stands when show() returns. A later click only updates the static
-		// field.
+		// Returns at once: show() does not wait for a click. 确定 closes the dialog and runs onConfirm.
 		return showBilling ;
 	}
 }

@@ -44,13 +44,14 @@ public class TxSdk {
 	public String PreSmsTip(int id){
 		return WebNetInterface.PreSMSBillingPoint(id).m_contents;
 	}
-	public void billing(int Id,String mark, String msg1, String msg2){
-		boolean back = BillingUI.showBilling(activity,msg1,msg2);
-		// The SMS billing point is sent only when showBilling returns true. The mark comes back to
+	public void billing(final int Id,final String mark, String msg1, String msg2){
+		// The SMS billing point is sent when the dialog's 确定 is pressed. The mark comes back to
 		// BackListener for matching.
-		if(back==true){
-			WebNetInterface.SMSBillingPoint(Id, mark);
-		}
+		BillingUI.showBilling(activity,msg1,msg2,new Runnable(){
+			public void run(){
+				WebNetInterface.SMSBillingPoint(Id, mark);
+			}
+		});
 	}
 	public void Destroy(){
 		WebNetInterface.Destroy();

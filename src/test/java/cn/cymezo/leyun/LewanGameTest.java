@@ -132,7 +132,10 @@ public class LewanGameTest {
 		LewanGame.unlockAchievement(activity, "434");
 		assertTrue(server.account(LewanGame.getLoginUserInfo().get("uid")).achievements.containsKey("434"));
 		assertTrue(LewanGame.isUserUnlockAchievement(activity, "434"));
-		assertTrue(Arrays.asList(LewanGame.getUserUnlockAchievements(activity)).contains("434"));
+		assertEquals(Arrays.asList("434"), Arrays.asList(LewanGame.getUserUnlockAchievements(activity)));
+		// A hidden one, left out while locked, shows once it is unlocked in the same run.
+		LewanGame.unlockAchievement(activity, "436");
+		assertTrue(Arrays.asList(LewanGame.getUserUnlockAchievements(activity)).contains("436"));
 	}
 
 	@Test

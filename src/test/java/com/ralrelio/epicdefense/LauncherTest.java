@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -170,7 +171,7 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void bridgeDialogsDetailsAndTheScreenCapture() throws Exception {
+	public void bridgeDialogsAndDetails() throws Exception {
 		activity.showConfirmDialog("标题", "内容", "好");
 		activity.showEnterShopDialog("去商店");
 		ShadowLooper.idleMainLooper();
@@ -181,7 +182,12 @@ public class LauncherTest {
 		activity.showDetails("market://details?id=x");
 		ShadowLooper.idleMainLooper();
 		assertEquals("Need Android Market.", ShadowToast.getTextOfLatestToast());
+	}
 
+	/** Under native graphics, as the start runs: the dialog reads the capture back from its file. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void screenCaptureShowsItsShareDialog() throws Exception {
 		java.io.File sdcard = new java.io.File("/sdcard");
 		boolean madeSdcard = !sdcard.exists() && sdcard.mkdir();
 		java.io.File capture = new java.io.File(sdcard, "lewan-capture-test.png");
@@ -195,7 +201,8 @@ public class LauncherTest {
 			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.imageButton1).performClick();
 			Intent chooser = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-			assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+			assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+			assertEquals(android.net.Uri.fromFile(capture), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.imageButton2).performClick();
 			assertTrue(!dialog.isShowing());
 		} finally {

@@ -1,6 +1,7 @@
 package com.ralrelio.epicdefense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import com.brivavan.adsdk.AppOffer;
 import com.openfeint.api.ui.Dashboard;
 import com.platform.openfeint.FOpenFeint;
 import com.sdk.tx.TxSdk;
-import com.tencent.webnet.WebNetInterface;
 import com.waps.AppConnect;
 import com.waps.UpdatePointsNotifier;
 
@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,8 +43,16 @@ public class PlatformWrappersTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	private static boolean billed(String mark) {
+		boolean failed = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("计费log")) {
+			failed |= item.msg.equals(mark + "发生错误");
+		}
+		return failed;
+	}
+
 	@Test
-	public void txBillingShowsTheDialogWithBothMessages() {
+	public void txBillingDialogSendsTheBillingPointOnlyOnOk() {
 		TxSdk tx = new TxSdk();
 		tx.Init(activity);
 		tx.billing(1, "计费点1第一次发送", "Pay 2 yuan?", "By SMS");
@@ -51,17 +61,26 @@ public class PlatformWrappersTest {
 		assertEquals("Pay 2 yuan?", ((TextView) d.findViewById(com.galnovel.sdk.R.id.textView2)).getText().toString());
 		assertEquals("By SMS", ((TextView) d.findViewById(com.galnovel.sdk.R.id.textView3)).getText().toString());
 		assertTrue(tx.PreSmsTip(1).length() > 0);
+		d.findViewById(com.galnovel.sdk.R.id.button2).performClick();
+		assertFalse(d.isShowing());
+		assertFalse(billed("计费点1第一次发送"));
+
+		// 确定 sends it; the stand-in's unpaid answer reaches the BackListener.
+		tx.billing(2, "计费点2第二次发送", null, null);
+		d = ShadowDialog.getLatestDialog();
+		d.findViewById(com.galnovel.sdk.R.id.button1).performClick();
+		assertFalse(d.isShowing());
+		assertTrue(billed("计费点2第二次发送"));
 	}
 
 	@Test
-	public void unpaidSmsAnswerReachesTheBackListener() {
-		new TxSdk().Init(activity);
-		WebNetInterface.SMSBillingPoint(1, "计费点1第一次发送");
-		boolean failed = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("计费log")) {
-			failed |= item.msg.equals("计费点1第一次发送发生错误");
-		}
-		assertTrue(failed);
+	public void aFailedPointsUpdateShowsItsToast() throws Exception {
+		AppOffer offer = new AppOffer();
+		offer.init(activity);
+		AppConnect.getInstance(activity).setPoints(0);
+		offer.SpendPoints(5);
+		ShadowLooper.idleMainLooper();
+		assertEquals("接收返回积分失败，正在重新获取中...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

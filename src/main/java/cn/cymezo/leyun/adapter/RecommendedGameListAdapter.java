@@ -115,7 +115,7 @@ public class RecommendedGameListAdapter extends BaseAdapter {
 		// Keeps the first 11 characters, meaning the date part and one space of a yyyy-MM-dd
 		// HH:mm:ss value. update_time shorter than 11 characters throws
 		// StringIndexOutOfBoundsException.
-		viewHolder.text_info.setText(re_game.getUpdate_time().substring(0, 11)
+		viewHolder.text_day.setText(re_game.getUpdate_time().substring(0, 11)
 				+ "  ");
 		viewHolder.star.setBig(false);
 		viewHolder.star

@@ -1,5 +1,6 @@
 package cn.cymezo.leyun.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,11 +12,11 @@ public class AppAchievementsEntity extends AbstractEntity {
 	 */
 	@Override
 	public AppAchievementsEntity clone() {
-		// Shallow copy: achievementlist is the same list instance, so changes to its entries show
+		// The copy has its own achievementlist; the entries are shared, so changes to an entry show
 		// in both objects. imageCom is not carried over.
 		AppAchievementsEntity appAchievementsEntity = new AppAchievementsEntity();
 		appAchievementsEntity.setCount(count);
-		appAchievementsEntity.setAchievementlist(achievementlist);
+		appAchievementsEntity.setAchievementlist(new ArrayList<Object>(achievementlist));
 		appAchievementsEntity.setExplainEntity(getExplainEntity());
 		appAchievementsEntity.setSign(getSign());
 		appAchievementsEntity.setUpdate_time(update_time);

@@ -17,7 +17,9 @@ import cn.cymezo.leyun.exception.LeyunHttpAPIException;
 import cn.cymezo.leyun.utils.AppUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -135,12 +137,14 @@ public class LewanGameService {
 		}
 		try {
 			AppAchievementsEntity entitys = AchievementService.getInstance().loadUserAchievements(context);
-			acids=new String[entitys.achievementlist.size()];
+			List<String> unlocked = new ArrayList<String>();
 			for(int i=0;i<entitys.achievementlist.size();i++)
 			{
 				AchievementEntity entity = (AchievementEntity) entitys.achievementlist.get(i);
-				acids[i]=entity.getAcid();
+				if(entity.isUnLocked())
+					unlocked.add(entity.getAcid());
 			}
+			acids=unlocked.toArray(new String[0]);
 		} catch (HttpTimeOutException e) {
 			return null;
 		} catch (LeyunException e) {

@@ -1,6 +1,7 @@
 package cn.cymezo.leyun.ui;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,8 +111,7 @@ public class FriendBindSinaActivity extends LewanIndexBaseActivity {
 		quickReg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-
-				
+				startActivity(new Intent(FriendBindSinaActivity.this, UserRegisterSinaActivity.class));
 			}
 		});
 		

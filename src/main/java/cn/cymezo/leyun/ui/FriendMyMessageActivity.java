@@ -670,7 +670,7 @@ public class FriendMyMessageActivity extends LewanIndexBaseActivity {
 							// appending here is what the adapter displays.
 							sendLetters.getLetterList().addAll(cacheLetters.getLetterList());//追加
 						}else{
-							sendAdapter.letters = cacheLetters;//first
+							sendAdapter.letters = sendLetters = cacheLetters;//first
 						}
 						sendLetters.setCount(cacheLetters.getCount());
 						sendAdapter.notifyDataSetChanged();

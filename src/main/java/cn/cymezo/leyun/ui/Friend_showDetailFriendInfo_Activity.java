@@ -134,8 +134,8 @@ public class Friend_showDetailFriendInfo_Activity extends LewanIndexBaseActivity
 						.getFriendnum())
 				+ "    "
 				+ "互粉:"
-				+ (curUserInfo.getFansnum() == null ? 0 : curUserInfo
-						.getFansnum());
+				+ (curUserInfo.getFansfriendnum() == null ? 0 : curUserInfo
+						.getFansfriendnum());
 		// item_notices is static, so every instance shares it. It is rewritten on each call before
 		// the rows are built.
 		item_notices[0] = friendDetail;

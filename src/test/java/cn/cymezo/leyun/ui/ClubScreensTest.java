@@ -1,6 +1,7 @@
 package cn.cymezo.leyun.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class ClubScreensTest {
 				((TextView) dynamics.getAdapter().getView(0, null, dynamics).findViewById(R.id.lewan_reivew_name)).getText());
 		club.findViewById(R.id.lewan_club_tab_players).performClick();
 		ListView strategies = SdkHost.list(club, R.id.lewan_club_list3, 2);
+		strategies.getAdapter().getView(1, null, strategies); // the last of one page: no 更多…
+		assertFalse(club.footerView3.getChildAt(0).hasOnClickListeners());
 		strategies.performItemClick(null, 0, 0);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(club).getNextStartedActivity().getAction());
 	}

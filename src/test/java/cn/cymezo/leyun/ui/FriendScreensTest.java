@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class FriendScreensTest {
 		LewanGame.userLogin(game, name, "secret1");
 	}
 
-	private static String text(android.view.View row, int id) {
+	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
@@ -58,6 +59,7 @@ public class FriendScreensTest {
 	public void followSomeoneFoundBySearchThenUnfollowAndRemoveAFan() throws Exception {
 		loginAs("carol");
 		server.accountByName("carol").follows.add(uid("alice"));
+		server.accountByName("carol").follows.add(uid("bob"));
 		loginAs("alice");
 		FriendMyFindActivity find = Robolectric.buildActivity(FriendMyFindActivity.class).setup().get();
 		((EditText) find.findViewById(R.id.lewan_friend_find_keyword)).setText("bo");
@@ -67,6 +69,11 @@ public class FriendScreensTest {
 		found.performItemClick(null, 0, 0);
 		SdkHost.idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
 		Friend_showDetailFriendInfo_Activity bob = SdkHost.next(find, Friend_showDetailFriendInfo_Activity.class);
+		// The person shows once the screen's worker has loaded them: a fan but no mutual one.
+		ListView details = (ListView) bob.findViewById(R.id.lewan_friend_details_list);
+		SdkHost.idleUntil(() -> details.getAdapter() != null);
+		assertEquals("粉丝:1    关注:0    互粉:0", ((java.util.Map<?, ?>) details.getAdapter().getItem(0)).get("ItemNotice"));
+		assertTrue(((TextView) bob.findViewById(R.id.lewan_friend_common_leaderboard_achieve)).getText().toString().startsWith("史诗防御 "));
 		bob.findViewById(R.id.lewan_friend_showdetailfriendinfo_button1).performClick();
 		SdkHost.idleUntil(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.accountByName("alice").follows.contains(uid("bob")));
@@ -76,11 +83,17 @@ public class FriendScreensTest {
 		assertEquals("carol", text(fans.getAdapter().getView(0, null, fans), R.id.lewan_friend_myattention_listrow_username));
 		fans.getAdapter().getView(0, null, fans).findViewById(R.id.lewan_friend_del_ship).performClick();
 		SdkHost.idleUntil(() -> !server.accountByName("carol").follows.contains(uid("alice")));
+		// As a user waits: the fans tab has reloaded, now with no one, before another tab is chosen.
+		SdkHost.idleUntil(() -> mine.findViewById(R.id.lewan_friend_listview_nodata).getVisibility() == View.VISIBLE);
 		mine.findViewById(R.id.lewan_myfriend_attention_but).performClick();
 		ListView follows = SdkHost.list(mine, R.id.lewan_friend_myattention_list, 2);
 		assertEquals("bob", text(follows.getAdapter().getView(0, null, follows), R.id.lewan_friend_myattention_listrow_username));
 		assertEquals("1", CacheHoder.myUserEntity.getFriendnum());
-		follows.getAdapter().getView(0, null, follows).findViewById(R.id.lewan_friend_del_attention).performClick();
+		View row = follows.getAdapter().getView(0, null, follows);
+		for (View shown = row.findViewById(R.id.lewan_friend_del_attention); shown != row; shown = (View) shown.getParent()) {
+			assertEquals(View.VISIBLE, shown.getVisibility());
+		}
+		row.findViewById(R.id.lewan_friend_del_attention).performClick();
 		SdkHost.idleUntil(() -> server.accountByName("alice").follows.isEmpty());
 	}
 
@@ -138,6 +151,7 @@ public class FriendScreensTest {
 		ListView rows = SdkHost.list(news, R.id.lewan_friend_mygame_list, 2);
 		assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.lewan_friend_freshnew_listrow_infosub).contains("700"));
 		assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.lewan_friend_freshnew_listrow_infosub).contains("434"));
+		assertFalse(news.footerView.getChildAt(0).hasOnClickListeners()); // one page: no 更多…
 	}
 
 	@Test

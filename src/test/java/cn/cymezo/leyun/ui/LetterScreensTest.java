@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cymezo.leyun.R;
 import cn.cymezo.leyun.SdkHost;
+import cn.cymezo.leyun.adapter.FriendMyMessageAdapter;
 import cn.cymezo.leyun.api.LewanGame;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,30 +65,58 @@ public class LetterScreensTest {
 		return view;
 	}
 
+	/** Writes on a write screen reached from a letter's 回复, whose label must show. */
+	private void reply(FriendMyMessageWriteActivity write, String text) throws Exception {
+		final int before = server.letters.size();
+		View label = write.findViewById(R.id.lewan_back_send_message_textview);
+		assertEquals("回复:", ((TextView) label).getText().toString());
+		for (View shown = label; shown != shown.getRootView(); shown = (View) shown.getParent()) {
+			assertEquals(View.VISIBLE, shown.getVisibility());
+		}
+		((EditText) write.findViewById(R.id.lewan_letter_write_lettercontent_edittext)).setText(text);
+		write.findViewById(R.id.lewan_letter_write_send_button).performClick();
+		SdkHost.idleUntil(() -> server.letters.size() > before);
+	}
+
+	private static String content(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.lewan_friend_mymessage_content)).getText().toString();
+	}
+
 	@Test
 	public void aLetterReachesTheOtherUserWhoReadsAndReplies() throws Exception {
 		loginAs("alice");
 		write("bob", "你好，鲍勃");
 		assertEquals(1, server.letters.size());
-		FriendMyMessageActivity alicesBoxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
+		ActivityController<FriendMyMessageActivity> boxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup();
+		FriendMyMessageActivity alicesBoxes = boxes.get();
 		alicesBoxes.findViewById(R.id.lewan_friend_message_box_2).performClick();
 		ListView sent = box(alicesBoxes, R.id.lewan_list_send);
-		assertEquals("你好，鲍勃", ((TextView) sent.getAdapter().getView(0, null, sent).findViewById(R.id.lewan_friend_mymessage_content))
-				.getText().toString());
+		assertEquals("你好，鲍勃", content(sent, 0));
+		// A reply from the outbox; back there, the new letter is the first row and opens.
+		sent.performItemClick(null, 0, 0);
+		FriendMessageNewViewActivity mine = SdkHost.next(alicesBoxes, FriendMessageNewViewActivity.class);
+		mine.findViewById(R.id.lewan_letter_view_callback).performClick();
+		reply(SdkHost.next(mine, FriendMyMessageWriteActivity.class), "还在吗");
+		boxes.pause().resume();
+		FriendMyMessageAdapter outbox = (FriendMyMessageAdapter) ((HeaderViewListAdapter) sent.getAdapter()).getWrappedAdapter();
+		SdkHost.idleUntil(() -> outbox.letters != null && sent.getAdapter().getCount() == 3); // reloaded
+		sent.performItemClick(null, 0, 0);
+		mine = SdkHost.next(alicesBoxes, FriendMessageNewViewActivity.class);
+		assertEquals("还在吗", ((TextView) mine.findViewById(R.id.lewan_letter_view_msg)).getText().toString());
 
 		loginAs("bob");
 		FriendMyMessageActivity bobsBoxes = Robolectric.buildActivity(FriendMyMessageActivity.class).setup().get();
 		ListView inbox = box(bobsBoxes, R.id.lewan_list_receive);
-		inbox.performItemClick(null, 0, 0);
+		View unread = inbox.getAdapter().getView(1, null, inbox).findViewById(R.id.lewan_achievement_friend_img);
+		assertEquals(R.drawable.lewan_friend_mymessage_nomal_unread, shadowOf(unread.getBackground()).getCreatedFromResId());
+		inbox.performItemClick(null, 1, 0);
 		FriendMessageNewViewActivity letter = SdkHost.next(bobsBoxes, FriendMessageNewViewActivity.class);
 		assertEquals("你好，鲍勃", ((TextView) letter.findViewById(R.id.lewan_letter_view_msg)).getText().toString());
-		assertTrue(server.letters.get(0)[6].length() > 0);
+		assertTrue(!"0000-00-00 00:00:00".equals(server.letters.get(0)[6]));
 
 		letter.findViewById(R.id.lewan_letter_view_callback).performClick();
-		Intent reply = shadowOf(letter).getNextStartedActivity();
-		assertEquals(server.accountByName("alice").uid, reply.getStringExtra("uid"));
-		write("alice", "收到");
-		assertEquals(server.accountByName("alice").uid, server.letters.get(1)[1]);
+		reply(SdkHost.next(letter, FriendMyMessageWriteActivity.class), "收到");
+		assertEquals(server.accountByName("alice").uid, server.letters.get(2)[1]);
 	}
 
 	@Test

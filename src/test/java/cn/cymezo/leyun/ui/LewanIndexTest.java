@@ -56,6 +56,8 @@ public class LewanIndexTest {
 		assertEquals("游戏:1", text(home, R.id.lewan_game_counts));
 		assertEquals("乐玩社区欢迎您！！！", text(home, R.id.TextViewNotice));
 		SdkHost.idleUntil(() -> ((IndexGalleryAdapter) home.gallery.getAdapter()).chargeEntityList.size() == 3);
+		View advert = home.gallery.getAdapter().getView(0, null, home.gallery);
+		SdkHost.idleUntil(() -> advert.getBackground() != null); // the advert's picture from the server
 		SdkHost.idleUntil(() -> home.indexGridView.findViewById(R.id.lewan_index_recent_msg_1) != null);
 
 		home.findViewById(R.id.lewan_footer_commend_layout).performClick();
@@ -66,6 +68,8 @@ public class LewanIndexTest {
 		assertEquals(1 + 11 + 1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("推荐游戏5", ((TextView) row.findViewById(R.id.lewan_recommended_listrow_gamename)).getText());
+		assertEquals("好玩的游戏5", ((TextView) row.findViewById(R.id.lewan_recommended_listrow_info)).getText());
+		assertEquals("2012-03-01   ", ((TextView) row.findViewById(R.id.lewan_recommended_listrow_days)).getText());
 		list.getAdapter().getView(11, null, list); // scrolled to the last row: the footer offers more
 		home.footerView.getChildAt(0).performClick();
 		SdkHost.idleUntil(() -> list.getAdapter().getCount() == 1 + 16 + 1);

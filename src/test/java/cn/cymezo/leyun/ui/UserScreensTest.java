@@ -74,7 +74,8 @@ public class UserScreensTest {
 		assertTrue(LewanGame.userIsLogin());
 		Intent home = shadowOf(login).getNextStartedActivity();
 		assertEquals(LewanIndexActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("alice", login.getSharedPreferences("SDKLOGININFO", Context.MODE_PRIVATE).getString("username", null));
+		// Saved by the screen's own thread.
+		SdkHost.idleUntil(() -> "alice".equals(login.getSharedPreferences("SDKLOGININFO", Context.MODE_PRIVATE).getString("username", null)));
 	}
 
 	@Test
@@ -110,7 +111,10 @@ public class UserScreensTest {
 		SdkHost.initialize(game);
 		LewanGame.setRegisterSinaTwitterNumber("10690000");
 		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
-		UserRegisterSinaActivity sms = Robolectric.buildActivity(UserRegisterSinaActivity.class).setup().get();
+		// Reached from the Weibo bind screen's 注册新浪微博 button.
+		FriendBindSinaActivity bind = Robolectric.buildActivity(FriendBindSinaActivity.class).setup().get();
+		bind.findViewById(R.id.lewan_friend_band_quickreg).performClick();
+		UserRegisterSinaActivity sms = SdkHost.next(bind, UserRegisterSinaActivity.class);
 		sms.findViewById(R.id.lewan_register_sina_button).performClick();
 		assertEquals("10690000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("lewan", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
