@@ -53,7 +53,9 @@ public class FriendMyMessageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return letters.getLetterList().size();
+		// No rows while the send box reloads: FriendMyMessageActivity.onResume clears the list, and a
+		// layout pass (an avatar arriving) may come before the new page.
+		return letters == null ? 0 : letters.getLetterList().size();
 	}
 
 	@Override

@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cymezo.leyun.R;
 import cn.cymezo.leyun.SdkHost;
-import cn.cymezo.leyun.adapter.FriendMyMessageAdapter;
 import cn.cymezo.leyun.api.LewanGame;
 
 import org.junit.Before;
@@ -98,8 +96,8 @@ public class LetterScreensTest {
 		mine.findViewById(R.id.lewan_letter_view_callback).performClick();
 		reply(SdkHost.next(mine, FriendMyMessageWriteActivity.class), "还在吗");
 		boxes.pause().resume();
-		FriendMyMessageAdapter outbox = (FriendMyMessageAdapter) ((HeaderViewListAdapter) sent.getAdapter()).getWrappedAdapter();
-		SdkHost.idleUntil(() -> outbox.letters != null && sent.getAdapter().getCount() == 3); // reloaded
+		sent.measure(0, 0); // a layout pass (an avatar arriving) while the outbox reloads
+		SdkHost.idleUntil(() -> sent.getAdapter().getCount() == 3);
 		sent.performItemClick(null, 0, 0);
 		mine = SdkHost.next(alicesBoxes, FriendMessageNewViewActivity.class);
 		assertEquals("还在吗", ((TextView) mine.findViewById(R.id.lewan_letter_view_msg)).getText().toString());
