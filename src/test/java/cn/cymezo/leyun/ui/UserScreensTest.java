@@ -166,9 +166,10 @@ public class UserScreensTest {
 		type(confirm, R.id.lewan_password_confirm_password2, "pw1234");
 		type(confirm, R.id.lewan_password_confirm_phone, "13800000001");
 		confirm.findViewById(R.id.lewan_password_confirm_save).performClick();
-		SdkHost.idleUntil(() -> "dave".equals(server.account(uid).name));
+		// The screen marks the user normal when the server's answer comes back.
+		SdkHost.idleUntil(() -> "0".equals(CacheHoder.myUserEntity.getStatus()));
+		assertEquals("dave", server.account(uid).name);
 		assertEquals("pw1234", server.account(uid).password);
-		assertEquals("0", CacheHoder.myUserEntity.getStatus());
 	}
 
 	@Test
