@@ -47,11 +47,15 @@ public class LetterScreensTest {
 	}
 
 	private void write(String toName, String text) throws Exception {
-		ShadowToast.reset();
-		final int before = server.letters.size();
 		Intent to = new Intent(game, FriendMyMessageWriteActivity.class).putExtra("uid", server.accountByName(toName).uid)
 				.putExtra("uname", toName);
-		FriendMyMessageWriteActivity write = Robolectric.buildActivity(FriendMyMessageWriteActivity.class, to).setup().get();
+		send(Robolectric.buildActivity(FriendMyMessageWriteActivity.class, to).setup().get(), text);
+	}
+
+	/** Types the letter on a write screen and sends it: a new letter on the server, or the screen's toast. */
+	private void send(FriendMyMessageWriteActivity write, String text) throws Exception {
+		ShadowToast.reset();
+		final int before = server.letters.size();
 		((EditText) write.findViewById(R.id.lewan_letter_write_lettercontent_edittext)).setText(text);
 		write.findViewById(R.id.lewan_letter_write_send_button).performClick();
 		SdkHost.idleUntil(() -> server.letters.size() > before || ShadowToast.getLatestToast() != null);
@@ -63,17 +67,14 @@ public class LetterScreensTest {
 		return view;
 	}
 
-	/** Writes on a write screen reached from a letter's 回复, whose label must show. */
+	/** Sends from a write screen reached from a letter's 回复, whose label must show. */
 	private void reply(FriendMyMessageWriteActivity write, String text) throws Exception {
-		final int before = server.letters.size();
 		View label = write.findViewById(R.id.lewan_back_send_message_textview);
 		assertEquals("回复:", ((TextView) label).getText().toString());
 		for (View shown = label; shown != shown.getRootView(); shown = (View) shown.getParent()) {
 			assertEquals(View.VISIBLE, shown.getVisibility());
 		}
-		((EditText) write.findViewById(R.id.lewan_letter_write_lettercontent_edittext)).setText(text);
-		write.findViewById(R.id.lewan_letter_write_send_button).performClick();
-		SdkHost.idleUntil(() -> server.letters.size() > before);
+		send(write, text);
 	}
 
 	private static String content(ListView list, int row) {
