@@ -58,11 +58,12 @@ public class AchievementAdapter extends BaseAdapter {
 		}
 		final ImageView icon = (ImageView) row.findViewById(R.id.lewan_achievement_SpecilImages);
 		icon.setImageResource(R.drawable.lewan_achievement_row_ico);
-		String pic = a.isUnLocked() ? a.getIco() : a.getIcograys();
+		final String pic = a.isUnLocked() ? a.getIco() : a.getIcograys();
+		icon.setTag(pic);
 		if (pic != null && pic.length() > 0) {
 			AndroidCache.imageLoader.loadDrawable("http://images.example" + pic, new ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					if (imageDrawable != null) {
+					if (imageDrawable != null && pic.equals(icon.getTag())) {
 						icon.setImageDrawable(imageDrawable);
 					}
 				}
