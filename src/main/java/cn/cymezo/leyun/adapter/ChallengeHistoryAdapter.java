@@ -76,11 +76,12 @@ public class ChallengeHistoryAdapter extends BaseAdapter {
 		return row;
 	}
 
-	private void loadHead(final ImageView iv, String url) {
+	private void loadHead(final ImageView iv, final String url) {
 		iv.setImageResource(R.drawable.lewan_list_ico);
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && iv.getTag() == url) {
 					iv.setImageDrawable(imageDrawable);
 				}
 			}
