@@ -60,7 +60,7 @@ public class ChallengeRuleListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// rows are built once and cached by position
-		if(position>=viewList.size()){
+		if(position>=viewList.size()||viewList.get(position)==null){
 			LayoutInflater inflater = activity.getLayoutInflater(); 
 			View view = inflater.inflate(R.layout.lewan_leaderboardall_row, null);
 			ChallengeRuleEntity ruleEntity = getItem(position);
@@ -80,9 +80,12 @@ public class ChallengeRuleListAdapter extends BaseAdapter {
 			}else{
 				view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.lewan_light_colour));
 			}
-			// Appending keeps the index equal to the position only when each new position equals
-			// viewList.size(), so positions must first be requested in order 0, 1, 2 and so on.
-			viewList.add(view);
+			// Missing slots are padded with null so the row is stored at its own position,
+			// whatever order positions are requested in.
+			while(viewList.size()<=position){
+				viewList.add(null);
+			}
+			viewList.set(position, view);
 		}
         return viewList.get(position);
 	}
