@@ -40,9 +40,9 @@ public class ChallengeSetupListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Returns -1 when the list is null or empty.
+        // Returns 0 when the list is null or empty.
         if(this.crle==null||this.crle.getUserChallengeBackupInfoList()==null||this.crle.getUserChallengeBackupInfoList().size()<=0)
-            return -1;
+            return 0;
         return crle.getUserChallengeBackupInfoList().size();
     }
 
@@ -181,10 +181,11 @@ public class ChallengeSetupListAdapter extends BaseAdapter {
     /**
      * Loads the avatar asynchronously. A null drawable leaves the placeholder in place.
      */
-    public void updateImage(final ImageView iv,String url){
+    public void updateImage(final ImageView iv,final String url){
+        iv.setTag(url);
         AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-                if(imageDrawable!=null){
+                if(imageDrawable!=null && iv.getTag()==url){
                     iv.setBackgroundDrawable(imageDrawable);
                 }
             }
