@@ -33,11 +33,11 @@ public class ClubGameStrategyAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Returns -1 when the list is empty.
+		// Returns 0 when the list is empty.
 		if(this.listEntity!=null&&this.strategyList.size()>0)
 			return this.strategyList.size();
 		else
-			return -1;
+			return 0;
 	}
 
 	@Override
