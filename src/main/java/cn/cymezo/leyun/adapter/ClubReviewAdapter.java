@@ -179,14 +179,15 @@ public class ClubReviewAdapter extends BaseAdapter
 	 * The background is replaced only when the loader returns a drawable. A null result keeps
 	 * whatever is shown, here the placeholder.
 	 */
-	public void updateImage(final ImageView iv,String url) {
+	public void updateImage(final ImageView iv,final String url) {
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url,
 				new ImageCallback() {
 
 					@Override
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						if (imageDrawable != null) {
+						if (imageDrawable != null && iv.getTag() == url) {
 							iv.setBackgroundDrawable(imageDrawable);
 						}
 					}
