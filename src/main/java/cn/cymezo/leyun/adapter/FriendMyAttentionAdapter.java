@@ -60,7 +60,7 @@ public class FriendMyAttentionAdapter extends BaseAdapter
 
 	@Override
 	public int getCount() {
-		return (data!=null && friendInfoList.size()>0)?friendInfoList.size():-1;
+		return (data!=null && friendInfoList.size()>0)?friendInfoList.size():0;
 	}
 	
 
