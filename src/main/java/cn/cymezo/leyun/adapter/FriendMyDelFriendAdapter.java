@@ -141,9 +141,9 @@ public class FriendMyDelFriendAdapter extends BaseAdapter {
 			}
 		});
 		// Load more starts when the last row is bound and data.getCount() is above CURRENT_PAGE,
-		// e.g. count "3" with CURRENT_PAGE 2. parseInt throws NumberFormatException if the count
-		// is null or not numeric.
-		if(friendInfoList.size()-1==position&&Integer.parseInt(data.getCount())>activity.CURRENT_PAGE){// 加载更多
+		// e.g. count "3" with CURRENT_PAGE 2. A null count loads nothing more; parseInt throws
+		// NumberFormatException if the count is not numeric.
+		if(friendInfoList.size()-1==position&&data.getCount()!=null&&Integer.parseInt(data.getCount())>activity.CURRENT_PAGE){// 加载更多
 			activity.footView.removeAllViews();
 			activity.footView.addView(activity.layoutLoading, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)) ;
 			activity.loadMore();
