@@ -1,5 +1,6 @@
 package cn.cymezo.leyun.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -140,6 +141,7 @@ public class FriendMyMessageAdapter extends BaseAdapter {
 				hoder.nameTextView.setTextColor(activity.getResources().getColor(R.color.text_red));
 			} else {
 				hoder.nameTextView.setText(entity.getTo_name());
+				hoder.nameTextView.setTextColor(hoder.nameColors);
 			}
 			
 		} else if (type == 2) {
@@ -148,6 +150,7 @@ public class FriendMyMessageAdapter extends BaseAdapter {
 				hoder.nameTextView.setTextColor(activity.getResources().getColor(R.color.text_red));
 			} else {
 				hoder.nameTextView.setText(entity.getSender_name());
+				hoder.nameTextView.setTextColor(hoder.nameColors);
 			}
 			
 		}
@@ -205,6 +208,7 @@ public class FriendMyMessageAdapter extends BaseAdapter {
 				.findViewById(R.id.lewan_achievement_friend_img);
 		hoder.nameTextView = (TextView) view
 				.findViewById(R.id.lewan_friend_mymessage_name);
+		hoder.nameColors = hoder.nameTextView.getTextColors();
 		hoder.timeTextView = (TextView) view
 				.findViewById(R.id.lewan_friend_mymessage_time);
 		hoder.messageTextView = (TextView) view
@@ -227,6 +231,7 @@ public class FriendMyMessageAdapter extends BaseAdapter {
 	class ViewHolder {
 		public ImageView headImageView;
 		public TextView nameTextView;
+		public ColorStateList nameColors;
 		public TextView timeTextView;
 		public TextView messageTextView;
 		public Button replayButton;
