@@ -53,7 +53,7 @@ public class HelpAdapter extends BaseAdapter {
 		// exactly one entry.
 		if(position==helpList.size() && helpList.size()==1){
 			rowView=endView();
-		}else if(position<viewList.size()){
+		}else if(position<viewList.size() && viewList.get(position)!=null){
 			rowView=viewList.get(position);
 		}else{
 			HelpEntity help = getItem(position);
@@ -77,7 +77,9 @@ public class HelpAdapter extends BaseAdapter {
 				question.setVisibility(View.GONE);
 				answer.setPadding(8, 15, 8, 8);
 			}
-			viewList.add(rowView);
+			while(viewList.size()<=position)
+				viewList.add(null);
+			viewList.set(position, rowView);
 			// When rows arrive in order, the size is now position+1, so this normally returns the
 			// row just built.
 			if(position==viewList.size())
