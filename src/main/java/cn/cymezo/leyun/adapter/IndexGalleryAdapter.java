@@ -70,7 +70,8 @@ public class IndexGalleryAdapter extends BaseAdapter {
 			i = i1;
 		}
 		else{
-			if(imageMap.containsKey(position%chargeEntityList.size())){//缓存已存在，直接显示
+			if(imageMap.containsKey(position%chargeEntityList.size())
+					&& imageMap.get(position%chargeEntityList.size()).getParent()==null){//缓存已存在，直接显示
 				i = imageMap.get(position%chargeEntityList.size());
 			}
 			else{//缓存不存在
