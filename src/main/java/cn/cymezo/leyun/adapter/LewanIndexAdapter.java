@@ -39,7 +39,7 @@ public class LewanIndexAdapter extends BaseAdapter {
 	}
 
 	public int getCount(){
-		return (this.data == null || this.data.size() <= 0) ? -1 : this.data.size();
+		return (this.data == null || this.data.size() <= 0) ? 0 : this.data.size();
 	}
 
 	public HashMap<String, Object> getItem(int position) {
