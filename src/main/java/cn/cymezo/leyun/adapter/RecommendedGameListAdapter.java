@@ -60,7 +60,7 @@ public class RecommendedGameListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		return (data == null || data.getRecommendedGameList() == null || data
-				.getRecommendedGameList().size() <= 0) ? -1 : data
+				.getRecommendedGameList().size() <= 0) ? 0 : data
 				.getRecommendedGameList().size();
 	}
 
@@ -74,7 +74,7 @@ public class RecommendedGameListAdapter extends BaseAdapter {
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		}
 //		最后一行：已到末页则显示末端，否则显示加载更多
-		if (this.getCount() - 1 == position) {
+		if (this.getCount() - 1 == position && data.getCount() != null) {
 			if (Integer.parseInt(data.getCount()) == this.activity.cUserBase.RECOMMENDED_PAGE) {
 				this.activity.footerView.removeAllViews();
 				this.activity.footerView.addView(AppUtils.endView(this.activity),
