@@ -57,14 +57,17 @@ public class ShareAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return (data == null || friendInfoList.size() <= 0) ? -1
+		return (data == null || friendInfoList.size() <= 0) ? 0
 				: friendInfoList.size();
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A row is built only when position equals viewList.size(). Positions must therefore first
-		// be requested in ascending order from 0, or get(position) below is out of range.
-		if (position >= this.viewList.size()) {
+		// viewList is padded with empty slots up to position, and a row is built the first time
+		// its position is requested, so positions may be requested in any order.
+		while (this.viewList.size() <= position) {
+			this.viewList.add(null);
+		}
+		if (this.viewList.get(position) == null) {
 			LayoutInflater inflater = this.activity.getLayoutInflater();
 			View view = inflater.inflate(R.layout.lewan_share_friendlist_row,
 					null);
@@ -110,7 +113,7 @@ public class ShareAdapter extends BaseAdapter {
 				view.setBackgroundDrawable(this.activity.getResources()
 						.getDrawable(R.drawable.lewan_light_colour));
 			}
-			viewList.add(view);
+			viewList.set(position, view);
 		}
 		return viewList.get(position);
 	}
