@@ -45,8 +45,8 @@ public class SlidingReviewAdapter extends BaseAdapter {
 
 		if (data == null || data.getReviewList() == null
 				|| data.getReviewList().size() <= 0) {
-			// Returns -1 when data, its list or the list contents are missing.
-			return -1;
+			// Returns 0 when data, its list or the list contents are missing.
+			return 0;
 		}
 		return data.getReviewList().size();
 	}
