@@ -80,8 +80,10 @@ public class LewanGame {
 			AndroidLeyunGameService.autoLogin(context,listener);
 			AndroidLeyunGameService.initAppInfo(context);
 			// 设置应用地理位置状态
-			AndroidLeyunGameService
-					.initLocationAndStatus((android.app.Activity) context);
+			if (context instanceof Activity) {
+				AndroidLeyunGameService
+						.initLocationAndStatus((android.app.Activity) context);
+			}
 
 		}
 	}
