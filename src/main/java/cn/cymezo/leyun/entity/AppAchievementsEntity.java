@@ -35,7 +35,7 @@ public class AppAchievementsEntity extends AbstractEntity {
 				return achievementEntity;
 			}
 		}
-		return achievementEntity;
+		return null;
 	}
 
 	/**
