@@ -61,6 +61,7 @@ public class AchievementDBHelper extends DatabaseHelper {
 				cate.leaderBoardList.add(en);
 			}
 		}
+		c.close();
 		cate.setCount("1");
 		return cate;
 	}
@@ -96,6 +97,7 @@ public class AchievementDBHelper extends DatabaseHelper {
 				subCate.LeaderboardSublist.add(en);
 			}
 		}
+		c.close();
 		UserLeaderboardInfoEntity userLeaderboardInfo = new UserLeaderboardInfoEntity();
 		subCate.setUserLeaderboardInfo(userLeaderboardInfo);
 		subCate.setCount("1");
