@@ -93,7 +93,7 @@ public class AndroidDBHelper extends DatabaseHelper implements DBHelper {
 
 	public LeaderboardSublistEntity getAllLeaderBoardUser(String lbid) {
 		LeaderboardSublistEntity subCate = new LeaderboardSublistEntity();
-		Cursor c = query("lbid=?", new String[] { lbid }, "score desc", DATABASE_TABLE_LBSCORE);
+		Cursor c = query("lbid=?", new String[] { lbid }, "CAST(score AS INTEGER) desc", DATABASE_TABLE_LBSCORE);
 		if (c.getCount() > 0) {
 			while (c.moveToNext()) {
 				LeaderBoardSubItemEntity en = new LeaderBoardSubItemEntity();
