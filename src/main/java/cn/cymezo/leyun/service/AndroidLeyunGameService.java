@@ -184,9 +184,9 @@ public class AndroidLeyunGameService implements LewanGameServiceInterface {
 		if (nameStr != null && !nameStr.equals("") && nameStr.length() != 0) {
 			String pwStr = settings.getString("password", null);
 			if (pwStr != null && !pwStr.equals("") && pwStr.length() != 0) {
-				int userType = Integer.valueOf(settings.getString("usertype", ""));
-				int loginType = Integer.valueOf(settings.getString("logintype", ""));
 				try {
+					int userType = Integer.valueOf(settings.getString("usertype", ""));
+					int loginType = Integer.valueOf(settings.getString("logintype", ""));
 					UserService.getInstance().userLogin(activity, nameStr, pwStr, loginType, userType, false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -383,9 +383,13 @@ public class AndroidLeyunGameService implements LewanGameServiceInterface {
 		try {
 			ScreenShotService.getInstance().submitScreenshot(screenshot, message);
 		} catch (LeyunException e1) {
+			return false;
 		} catch (HttpTimeOutException e1) {
+			return false;
 		} catch (XmlPullParserException e1) {
+			return false;
 		} catch (IOException e1) {
+			return false;
 		}
 		return true;
 	}
