@@ -307,7 +307,7 @@ public class AppService {
 		HomePageMesEntity homePageMesEntity = AppDao.getInstance().getHomePageMess(context, requestEntity);
 		
 		CacheHoder.homepageEntity = homePageMesEntity;
-		SharedPreferences mysharedPreferences=context.getSharedPreferences("HOMEPAGEENTITY", 2);
+		SharedPreferences mysharedPreferences=context.getSharedPreferences("HOMEPAGEENTITY", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mysharedPreferences.edit();
 		editor.putString("LASTLEADERBOARDCOMPARE", homePageMesEntity.getLastleaderboardcompare());
 		editor.putString("LEADERBOARDINFO", homePageMesEntity.getLeaderboardinfo());
