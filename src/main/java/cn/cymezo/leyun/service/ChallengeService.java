@@ -404,18 +404,25 @@ public class ChallengeService {
 			userChallengeBackupInfoEntity = getMyChallengeBackupInfo(context, drid);
 		} catch (HttpTimeOutException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (XmlPullParserException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (LeyunException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (LeyunHttpAPIException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (InstantiationException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		
 		// 将我的挑战存档信息更新到服务器上
