@@ -59,7 +59,7 @@ public class AccountActivity extends LewanIndexBaseActivity {
 	public int PAGESIZE=50;
 	public int[] CURRENT_PAGE=new int[2];
 	/**
-	 * Keeps loadMore from starting a second request. Handler cases 2 and 3 clear it.
+	 * Keeps loadMore from starting a second request. Handler cases 2, 3 and 110 clear it.
 	 */
 	private boolean isloadingMore=false;
 	
@@ -157,23 +157,23 @@ public class AccountActivity extends LewanIndexBaseActivity {
 				}
 				break;
 			case 2://加载数据
-				switch(curTab){
+				switch(msg.arg1){
 				case 0:
 					// entitys holds the page RequestThread fetched last. An empty page leaves the
 					// list and the page counter unchanged.
-					ChargeListEntity cle=(ChargeListEntity)entitys.get(curTab);
+					ChargeListEntity cle=(ChargeListEntity)entitys.get(msg.arg1);
 					if(cle!=null&&cle.getChargeEntityList().size()>0){
-						adapters.get(curTab).chargeList.getChargeEntityList().addAll(cle.getChargeEntityList());
-						CURRENT_PAGE[curTab]++;
-						adapters.get(curTab).notifyDataSetChanged();
+						adapters.get(msg.arg1).chargeList.getChargeEntityList().addAll(cle.getChargeEntityList());
+						CURRENT_PAGE[msg.arg1]++;
+						adapters.get(msg.arg1).notifyDataSetChanged();
 					}
 					break;
 				case 1:
-					ConsumeListEntity clen=(ConsumeListEntity)entitys.get(curTab);
+					ConsumeListEntity clen=(ConsumeListEntity)entitys.get(msg.arg1);
 					if(clen!=null&&clen.getConsumeEntityList().size()>0){
-						adapters.get(curTab).consumeList.getConsumeEntityList().addAll(clen.getConsumeEntityList());
-						CURRENT_PAGE[curTab]++;
-						adapters.get(curTab).notifyDataSetChanged();
+						adapters.get(msg.arg1).consumeList.getConsumeEntityList().addAll(clen.getConsumeEntityList());
+						CURRENT_PAGE[msg.arg1]++;
+						adapters.get(msg.arg1).notifyDataSetChanged();
 					}
 					break;
 				}
@@ -183,23 +183,23 @@ public class AccountActivity extends LewanIndexBaseActivity {
 				}
 				break;
 			case 3://加载第一页
-				switch(curTab){
+				switch(msg.arg1){
 				case 0:
-					ChargeListEntity cle=(ChargeListEntity)entitys.get(curTab);
+					ChargeListEntity cle=(ChargeListEntity)entitys.get(msg.arg1);
 					if(cle!=null&&cle.getChargeEntityList().size()>0){
-						while(adapters.get(curTab).chargeList!=null&&adapters.get(curTab).chargeList.getChargeEntityList().size()>0)adapters.get(curTab).chargeList.getChargeEntityList().remove(0);
-						adapters.get(curTab).chargeList.getChargeEntityList().addAll(cle.getChargeEntityList());
-						CURRENT_PAGE[curTab]++;
-						adapters.get(curTab).notifyDataSetChanged();
+						while(adapters.get(msg.arg1).chargeList!=null&&adapters.get(msg.arg1).chargeList.getChargeEntityList().size()>0)adapters.get(msg.arg1).chargeList.getChargeEntityList().remove(0);
+						adapters.get(msg.arg1).chargeList.getChargeEntityList().addAll(cle.getChargeEntityList());
+						CURRENT_PAGE[msg.arg1]++;
+						adapters.get(msg.arg1).notifyDataSetChanged();
 					}
 					break;
 				case 1:
-					ConsumeListEntity clen=(ConsumeListEntity)entitys.get(curTab);
+					ConsumeListEntity clen=(ConsumeListEntity)entitys.get(msg.arg1);
 					if(clen!=null&&clen.getConsumeEntityList().size()>0){
-						while(adapters.get(curTab).consumeList!=null&&adapters.get(curTab).consumeList.getConsumeEntityList().size()>0)adapters.get(curTab).consumeList.getConsumeEntityList().remove(0);
-						adapters.get(curTab).consumeList.getConsumeEntityList().addAll(clen.getConsumeEntityList());
-						CURRENT_PAGE[curTab]++;
-						adapters.get(curTab).notifyDataSetChanged();
+						while(adapters.get(msg.arg1).consumeList!=null&&adapters.get(msg.arg1).consumeList.getConsumeEntityList().size()>0)adapters.get(msg.arg1).consumeList.getConsumeEntityList().remove(0);
+						adapters.get(msg.arg1).consumeList.getConsumeEntityList().addAll(clen.getConsumeEntityList());
+						CURRENT_PAGE[msg.arg1]++;
+						adapters.get(msg.arg1).notifyDataSetChanged();
 					}
 					break;
 				}
@@ -214,6 +214,7 @@ public class AccountActivity extends LewanIndexBaseActivity {
 			case 110:
 				Toast.makeText(AccountActivity.this,(String)msg.obj,Toast.LENGTH_SHORT).show();
 				stopRotate();
+				isloadingMore=false;
 				break;
 			}
 		}
@@ -327,16 +328,17 @@ public class AccountActivity extends LewanIndexBaseActivity {
 	}
 	class RequestThread extends Thread {
 		int type=0;
+		int tab=curTab;
 		public RequestThread(){type=0;}
 		public RequestThread(int type){
 			this.type=type;
 		}
 		public void run() {
 			try {
-				// curTab is read on this thread when the request runs, so the result is stored
-				// under whichever tab is current at that moment.
-				if(type==1)CURRENT_PAGE[curTab]=0;
-				entitys.put(curTab, curTab==0?AccountService.getInstance().getChargeList(AccountActivity.this):AccountService.getInstance().getConsumeList(AccountActivity.this));
+				// The tab is taken when the thread is created, so the result is stored under the
+				// tab that started the request.
+				if(type==1)CURRENT_PAGE[tab]=0;
+				entitys.put(tab, tab==0?AccountService.getInstance().getChargeList(AccountActivity.this):AccountService.getInstance().getConsumeList(AccountActivity.this));
 			}
 			catch (HttpTimeOutException e) {
 				Message msg=new Message();
@@ -352,12 +354,24 @@ public class AccountActivity extends LewanIndexBaseActivity {
 				return;
 			}catch (IOException e) {
 				e.printStackTrace();
+				Message msg=new Message();
+				msg.what=110;
+				msg.obj="网络连接出现错误";
+				handler.sendMessage(msg);
 				return;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				Message msg=new Message();
+				msg.what=110;
+				msg.obj="数据解析出现错误";
+				handler.sendMessage(msg);
 				return;
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				Message msg=new Message();
+				msg.what=110;
+				msg.obj="数据解析出现错误";
+				handler.sendMessage(msg);
 				return;
 			} catch (LeyunException e) {
 				Message msg=new Message();
@@ -375,6 +389,7 @@ public class AccountActivity extends LewanIndexBaseActivity {
 			Message msg=new Message();
 			// Type 1 replaces the list (3). Any other type appends to it (2).
 			if(type==1)msg.what=3;else msg.what=2;
+			msg.arg1=tab;
 			handler.sendMessage(msg);
 		}
 	}
