@@ -159,13 +159,13 @@ public class AchievementActivity extends LewanIndexBaseActivity implements
 							AchievementEntity a1 = (AchievementEntity) object1;
 							AchievementEntity a2 = (AchievementEntity) object2;
 							if (a1.isUnLocked() && a2.isUnLocked()) {
-								return 1;
+								return 0;
 							} else if (a1.isUnLocked() && !a2.isUnLocked()) {
 								return -1;
 							} else if (!a1.isUnLocked() && a2.isUnLocked()) {
 								return 1;
 							} else {
-								return -1;
+								return 0;
 							}
 						}
 					});
@@ -180,6 +180,7 @@ public class AchievementActivity extends LewanIndexBaseActivity implements
 			msg.what = 110;
 			handler.sendMessage(msg);
 		}
+		appImg = AppUtils.loadImageFromUrl(CacheHoder.myUserEntity.getAvatar());
 		// Sent after either 12 or 110, so the header is drawn once the list or its empty state is
 		// handled, whether the load succeeded or not.
 		Message msg = new Message();
@@ -188,7 +189,6 @@ public class AchievementActivity extends LewanIndexBaseActivity implements
 
 	}
 	private void drawImage() {
-		appImg = AppUtils.loadImageFromUrl(CacheHoder.myUserEntity.getAvatar());
 		// A null image leaves the avatar view's background unchanged.
 		if (appImg != null) {
 			findViewById(R.id.lewan_myImageId).setBackgroundDrawable(appImg);
