@@ -29,8 +29,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class AchievementShareToSinaActivity extends LewanIndexBaseActivity implements
         Runnable {
     /**
-     * Starts true and is set false only by a caught exception in submitShareMsg. Nothing ever sets
-     * it back to true.
+     * Starts true and is set false only by a caught exception in submitShareMsg. It is set back to
+     * true before a repeated share starts.
      */
     private boolean flag = true;
     private java.lang.String para_ach_id;
@@ -59,10 +59,14 @@ public class AchievementShareToSinaActivity extends LewanIndexBaseActivity imple
         addChildView(R.layout.lewan_achievement_sharetosina);
 
         getParas();
-        // curEntity is used without a null check below, so the achievements cache must be loaded
-        // and must contain the "ach_id" extra.
+        // The screen closes itself unless the achievements cache is loaded and contains the
+        // "ach_id" extra.
         if (CacheHoder.AppAchievementsEntity != null) {
             curEntity = CacheHoder.AppAchievementsEntity.getAchievementEntity(para_ach_id);
+        }
+        if (curEntity == null) {
+            finish();
+            return;
         }
         commonBase.setListTitleValue("分享" + curEntity.getName());
 
@@ -122,6 +126,15 @@ public class AchievementShareToSinaActivity extends LewanIndexBaseActivity imple
                 } else {
                     // The spinner started here is stopped by message 1 or message 5.
                     startRotate();
+                    if (myThread.getState() != Thread.State.NEW) {
+                        flag = true;
+                        myThread = new Thread() {
+                            @Override
+                            public void run() {
+                                submitShareMsg();
+                            }
+                        };
+                    }
                     myThread.start();
                 }
             }
@@ -180,6 +193,10 @@ public class AchievementShareToSinaActivity extends LewanIndexBaseActivity imple
             flag = false;
         } catch (IOException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 5;
+            msg.obj = getResources().getString(R.string.lewan_network_exception);
+            handler.sendMessage(msg);
             flag = false;
         } catch (LeyunException e) {
             Message msg = new Message();

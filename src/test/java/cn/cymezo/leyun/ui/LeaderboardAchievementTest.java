@@ -135,6 +135,17 @@ public class LeaderboardAchievementTest {
 		share.findViewById(R.id.lewan_share_to_leqi_send).performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.letters.size());
+
+		// The Weibo share a game opens: refused while Weibo is not bound, then sent on a second try.
+		AchievementShareToSinaActivity toWeibo = org.robolectric.Robolectric.buildActivity(AchievementShareToSinaActivity.class,
+				new Intent(game, AchievementShareToSinaActivity.class).putExtra("ach_id", "435")).setup().get();
+		((TextView) toWeibo.findViewById(R.id.lewan_achieve_sharecontent)).setText("我也解锁了");
+		toWeibo.findViewById(R.id.lewan_achieve_shareToSina_button).performClick();
+		SdkHost.idleUntil(() -> "提示：绑定新浪微薄后才能分享".equals(ShadowToast.getTextOfLatestToast()));
+		cn.cymezo.leyun.cache.CacheHoder.myUserEntity.setSinamicroblogging("1");
+		toWeibo.findViewById(R.id.lewan_achieve_shareToSina_button).performClick();
+		SdkHost.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toWeibo.isFinishing());
 	}
 
 	@Test
