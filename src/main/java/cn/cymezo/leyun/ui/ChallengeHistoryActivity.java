@@ -166,9 +166,13 @@ public class ChallengeHistoryActivity extends LewanIndexBaseActivity implements 
             handler.sendMessage(msg1);
             if (challengeResultInfoListEntity == null
                     || challengeResultInfoListEntity.getChallengeResultInfoList().size() <= 0) {
-                footerView.removeAllViews();
-                footerView.addView(AppUtils.notData(ChallengeHistoryActivity.this),
-                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+                handler.post(new Runnable() {
+                    public void run() {
+                        footerView.removeAllViews();
+                        footerView.addView(AppUtils.notData(ChallengeHistoryActivity.this),
+                                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+                    }
+                });
             }
             challengeAdapter = new ChallengeHistoryAdapter(this,
                     challengeResultInfoListEntity);
@@ -251,6 +255,8 @@ public class ChallengeHistoryActivity extends LewanIndexBaseActivity implements 
                 // instead, which also stops the spinner.
                 case 5:
                     AppUtils.showMsg(ChallengeHistoryActivity.this, ""+msg.obj);
+                    isloadingMore = false;
+                    stopRotate();
                 break;
                 //刷新容器
                 case 6:
@@ -279,7 +285,7 @@ public class ChallengeHistoryActivity extends LewanIndexBaseActivity implements 
      */
     public void loadMoreData() {
         // Prevents overlapping page requests. The flag is set on the UI thread before the worker
-        // starts and cleared in message 4.
+        // starts and cleared in message 4 or 5.
         if (!isloadingMore) {
             startRotate();
             isloadingMore = true;
