@@ -201,6 +201,7 @@ public class ChallengeSetupActivity extends LewanIndexBaseActivity {
 				break;
 			case 112:
 				AppUtils.showMsg(ChallengeSetupActivity.this, msg.obj + "");
+				isloadingMore = false;
 				stopRotate();
 				break;
 			case 111:
