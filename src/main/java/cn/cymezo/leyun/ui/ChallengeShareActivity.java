@@ -322,6 +322,10 @@ public class ChallengeShareActivity extends LewanIndexBaseActivity{
 				handler.sendMessage(msg);
 			}catch (IOException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 5;
+				msg.obj =getResources().getString(R.string.lewan_network_exception);
+				handler.sendMessage(msg);
 			}
 		}
 	}
