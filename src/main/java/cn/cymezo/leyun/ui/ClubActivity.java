@@ -622,8 +622,8 @@ public class ClubActivity extends LewanIndexBaseActivity {
 	};
 	/**
 	 * Loads the first page of tab 1, 2 or 3 only when that list is still null. It posts 9 before
-	 * the request and 11, 12 or 13 after it. On an error the finish message is replaced by message
-	 * 5.
+	 * the request and 11, 12 or 13 after it. On an error other than an IOException the finish
+	 * message is replaced by message 5.
 	 */
 	public class myThread extends Thread {
 		private Context mContext = null;
@@ -676,9 +676,12 @@ public class ClubActivity extends LewanIndexBaseActivity {
 				finishMsg.obj = CommonData.DATAFAILURE;
 				handler.sendMessage(finishMsg);
 			} catch (IOException e) {
-				// IOException and the reflection exceptions are only printed, and no message is
-				// posted.
+				// The reflection exceptions are only printed. An IOException posts the tab's
+				// finish message, so the spinner stops and an empty tab can be fetched again.
 				e.printStackTrace();
+				finishMsg = handler.obtainMessage();
+				finishMsg.what = 10 + currentValue;
+				handler.sendMessage(finishMsg);
 			} catch (LeyunException e) {
 				finishMsg = handler.obtainMessage();
 				finishMsg.what = 5;
