@@ -134,15 +134,15 @@ public class ClubReviewActivity extends LewanIndexBaseActivity{
 				//提交评论
 				ClubService.getInstance().addReivew(ClubReviewActivity.this, starList.getStar_selected(), reviewText.getText().toString());
 			} catch (LeyunException e) {
-				errorInfo = e.getMessage();
+				errorInfo = e.toString();
 			} catch (HttpTimeOutException e) {
-				errorInfo = e.getMessage();
+				errorInfo = e.toString();
 	        }catch (XmlPullParserException e) {
-			 errorInfo = e.getMessage();
+			 errorInfo = e.toString();
 	        }catch (IOException e) {
-	        	errorInfo = e.getMessage();
+	        	errorInfo = e.toString();
 			} catch (LeyunHttpAPIException e) {
-				errorInfo = e.getMessage();
+				errorInfo = e.toString();
 			}
 			if(errorInfo==null){
 				//评分成功
