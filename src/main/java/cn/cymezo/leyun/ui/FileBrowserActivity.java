@@ -81,7 +81,8 @@ public class FileBrowserActivity extends ListActivity {
 			setTitle(" SDK ::" + directory.getAbsolutePath());
 		if (directory.isDirectory()) {
 			this.currentDirectory = directory;
-			List<File> filesList = Arrays.asList(directory.listFiles());
+			File[] listed = directory.listFiles();
+			List<File> filesList = Arrays.asList(listed != null ? listed : new File[0]);
 
 			if (filesList.size() > 0) {
 				// String.compareTo is case-sensitive, so upper-case names sort before lower-case
@@ -230,7 +231,7 @@ public class FileBrowserActivity extends ListActivity {
 			}
 			helper.insertPic(buff.toByteArray());
 			SharedPreferences customCPreferences = getSharedPreferences(
-					"BACKGROUNDFILE", Context.MODE_WORLD_WRITEABLE);
+					"BACKGROUNDFILE", Context.MODE_PRIVATE);
 			SharedPreferences.Editor isCustom = customCPreferences.edit();
 			// BACKGROUNDSET 0 together with BACKGROUNDSETCUSTOM "YES" marks the background as
 			// custom.
@@ -354,9 +355,9 @@ public class FileBrowserActivity extends ListActivity {
 				clickedFile = new File(this.currentDirectory
 						.getAbsolutePath()
 						+ this.directoryEntries.get(selectionRowID).getText());
-				// An empty directory is not entered; the current directory is reloaded instead.
+				// An empty or unreadable directory is not entered; the current directory is reloaded instead.
 				if (clickedFile.isDirectory()
-						&& clickedFile.listFiles().length == 0) {
+						&& (clickedFile.listFiles() == null || clickedFile.listFiles().length == 0)) {
 					clickedFile = new File(this.currentDirectory
 							.getAbsolutePath());
 					Toast.makeText(this, "文件夹为空", Toast.LENGTH_SHORT).show();
