@@ -193,6 +193,10 @@ public class FriendBindSinaActivity extends LewanIndexBaseActivity {
 				handler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 110;
+				msg.obj = "服务器连接超时";
+				handler.sendMessage(msg);
 			} catch (LeyunException e) {
 				Message msg = new Message();
 				msg.what = 110;
