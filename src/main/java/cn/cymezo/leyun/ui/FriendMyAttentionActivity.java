@@ -49,7 +49,6 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 	private FriendMyAttentionAdapter friendAttentionAdapter;//粉丝
 	private FriendMyAttentionAdapter attentionAdapter;//我关注的
 	private FriendMyAttentionAdapter fanseachionAdapter;//互粉
-	private FriendSimplyInfoListEntity friendInfoList;//数据
 	private FriendSimplyInfoListEntity moreList;
 	private Drawable userImg;
 	/**
@@ -135,18 +134,20 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 	 * 加载当前标签的第一页数据
 	 */
 	private void initData(){
+		int tab = currentBut;
+		FriendSimplyInfoListEntity list = null;
 		try {
 			// Always loads page 1 with 15 items, the same size as PAGESIZE, for whichever tab is
 			// current when the thread runs.
-			switch (currentBut) {
+			switch (tab) {
 			case ATTBUT:
-				friendInfoList = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), ATTBUT);
+				list = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), ATTBUT);
 				break;
 			case FANSBUT:
-				friendInfoList = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), FANSBUT);
+				list = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), FANSBUT);
 				break;
 			case FANSEACHBUT:
-				friendInfoList = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), FANSEACHBUT);
+				list = FriendService.getInstance().getLeqiFriendList(this, 15, 1, CacheHoder.myUserEntity.getUid(), FANSEACHBUT);
 				break;
 			default:
 				break;
@@ -171,6 +172,11 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = this.getResources().getString(R.string.lewan_network_exception);
+			handler.sendMessage(msg);
+			return;
 		} catch (LeyunException e) {
 			Message msg = new Message();
 			msg.what = 5;
@@ -187,8 +193,10 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 		Message msg = new Message();
 		// A null list and a count of "0" both lead to the no-data view (10); any other count shows
 		// the list (20).
-		if (null != friendInfoList && !"0".equals(friendInfoList.getCount())) {// 有数据
+		if (null != list && !"0".equals(list.getCount())) {// 有数据
 			msg.what = 20;
+			msg.arg1 = tab;
+			msg.obj = list;
 			handler.sendMessage(msg);
 		} else {
 			msg.what = 10;
@@ -329,9 +337,10 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			// setAdapter(null).
 			case 20:
 				no_data_view.setVisibility(View.GONE);
-				adapters.get(currentBut).addList(friendInfoList);
-				listviews.get(currentBut).setAdapter(adapters.get(currentBut));
-				adapters.get(currentBut).notifyDataSetChanged();
+				if (adapters.get(msg.arg1).data.getFriendSimplyInfoVector() == null || adapters.get(msg.arg1).data.getFriendSimplyInfoVector().size() <= 0)
+					adapters.get(msg.arg1).addList((FriendSimplyInfoListEntity) msg.obj);
+				listviews.get(msg.arg1).setAdapter(adapters.get(msg.arg1));
+				adapters.get(msg.arg1).notifyDataSetChanged();
 				break;
 			case 200:
 				((ImageView)findViewById(R.id.lewan_friend_common_headimg)).setBackgroundDrawable(userImg);
@@ -345,7 +354,7 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			// clicked and the adapter finds no data.
 			case 11:
 				String result = (String) msg.obj;
-				if (result.equals("success")) {
+				if ("success".equals(result)) {
 					if(currentBut == FANSBUT)
 						AppUtils.showMsg(FriendMyAttentionActivity.this, "移除粉丝成功!");
 					else if(currentBut == ATTBUT || currentBut == FANSEACHBUT)
@@ -375,18 +384,17 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			case 10:
 				notData();
 				break;
-			// The page counter and isloadingMore change only when the page brought items; after an
-			// empty or failed page isloadingMore stays true, so loadMore sends no further
-			// requests.
+			// The page counter changes only when the page brought items; isloadingMore is always
+			// cleared, so after an empty or failed page loadMore asks for the same page again.
 			case 100://上拉加载后的消息
 				if(moreList != null && moreList.getFriendSimplyInfoVector().size() >0){
 					adapters.get(currentBut).friendInfoList.addAll(moreList.getFriendSimplyInfoVector());
 					adapters.get(currentBut).notifyDataSetChanged();
 					int page = pages.get(currentBut) + 1;
 					pages.put(currentBut, page);
-					isloadingMore = false;
 					moreList = null;
 				}
+				isloadingMore = false;
 				stopRotate();
 				break;
 			// Following someone changes the following and mutual lists but not the fans list, so
