@@ -100,7 +100,11 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 		try {
 			// Cleared first so a call that throws leaves no earlier result in the field.
 			friendInfoList = null;
-			friendInfoList = FriendService.getInstance().searchFriend(this, PAGESIZE, 1, keywords);
+			if (searchOldType == 1) {
+				friendInfoList = FriendService.getInstance().searchFriend(this, PAGESIZE, 1, keywords);
+			} else {
+				friendInfoList = FriendService.getInstance().searchSinaFriend(this, PAGESIZE, 1, keywords);
+			}
 		} catch (HttpTimeOutException e) {
 			Message msg = new Message();
 			msg.what = 110;
@@ -115,6 +119,10 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 110;
+			msg.obj = "网络连接失败";
+			handler.sendMessage(msg);
 			return;
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -204,6 +212,7 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 					// A new search restarts paging from the first page.
 					CURRENT_PAGE = 1;
 					isNoMoreData = false;
+					isloadingMore = false;
 					// Snapshot the type at search time so later page loads keep using the service
 					// the results came from, even if the user switches type before scrolling.
 					searchOldType = searchCurType;
@@ -283,13 +292,14 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 						// must follow for the list to redraw.
 						friendFindAdapter.friendInfoList.addAll(moreList.getFriendSimplyInfoVector());
 						friendFindAdapter.notifyDataSetChanged();
-						isloadingMore = false;
 						CURRENT_PAGE++;
 						moreList = null;
 					}
+					isloadingMore = false;
 					stopRotate();
 					break;
 				case 5:
+					isloadingMore = false;
 					stopRotate();
 					AppUtils.showMsg(FriendMyFindActivity.this, "获取下一页数据失败。\n" + msg.obj);
 					break;
@@ -314,8 +324,8 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 	 * 
 	 */
 	public void loadMore() {
-		// Allows one page request at a time; the flag is cleared in message 13 only after a
-		// non-empty page has been appended.
+		// Allows one page request at a time; the flag is cleared when message 13 or 5 is
+		// handled.
 		if (isloadingMore != true) {
 			startRotate();
 			isloadingMore = true;
@@ -352,6 +362,10 @@ public class FriendMyFindActivity extends LewanIndexBaseActivity {
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = 5;
+						msg.obj = "网络连接失败";
+						handler.sendMessage(msg);
 						return;
 					} catch (LeyunException e) {
 						Message msg = new Message();
