@@ -182,11 +182,6 @@ public class FriendMyFreshNewsActivity extends LewanIndexBaseActivity {
 						freshNewsList = FriendService.getInstance().getFriendFreshNewsList(FriendMyFreshNewsActivity.this, friendId,CURRENT_PAGE, NUM);
 					}
 					
-					// Only a non-empty first page replaces the adapter's data. A null or empty
-					// result leaves the empty list created in onCreate in place.
-					if(freshNewsList != null && freshNewsList.getFriendFreshNewsVector().size() > 0){
-						freshNewsAdapter.data = freshNewsList;
-					}
 					break;
 				case 2:
 					//判断显示类型，分为从好友列表过来的和直接乐游点击过来的
@@ -456,6 +451,11 @@ public class FriendMyFreshNewsActivity extends LewanIndexBaseActivity {
 				// obj is the request type that RequestThread sent with a success message.
 				switch (Integer.parseInt((String) msg.obj)) {
 				case 1:
+					// Only a non-empty first page replaces the adapter's data. A null or empty
+					// result leaves the empty list created in onCreate in place.
+					if(freshNewsList != null && freshNewsList.getFriendFreshNewsVector().size() > 0){
+						freshNewsAdapter.data = freshNewsList;
+					}
 					freshNewsAdapter.notifyDataSetChanged();
 					//关闭进度条
 					stopRotate();
@@ -505,6 +505,7 @@ public class FriendMyFreshNewsActivity extends LewanIndexBaseActivity {
 			case 22:
 				//下一页加载失败
 				AppUtils.showMsg(FriendMyFreshNewsActivity.this, "获取下一页数据失败。\n错误提示：" + msg.obj);
+				isloadingMore = false;
 				stopRotate();
 				break;
 			}
