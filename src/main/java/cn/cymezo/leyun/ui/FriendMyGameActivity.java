@@ -62,7 +62,12 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 		// the end view from being clicked.
 		listView.addFooterView(footerView, null, false);
 		// 数据取得
-		getData();
+		AppUtils.SCHEDULER.execute(new Runnable() {
+			@Override
+			public void run() {
+				getData();
+			}
+		});
 		// 绑定监听
 		setListener();
 	}
@@ -98,12 +103,12 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 		appListEntity = new AppListEntity();
 		String error = null;
 		try {
-			// The first page is requested as page 1 with 10 items; one's own list uses the cached
-			// uid instead of fuid.
+			// The first page is requested as page 1 with contentNum items; one's own list uses the
+			// cached uid instead of fuid.
 			appListEntity = AppService.getInstance().loadUserAppList(this,
 					this.showType.equals("0") ? CacheHoder.myUserEntity
 							.getUid() : fuid, Integer.toString(1),
-					Integer.toString(10));
+					Integer.toString(contentNum));
 		} catch (IllegalAccessException e) {
 			error = e.getMessage();
 		} catch (InstantiationException e) {
@@ -124,7 +129,13 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 
 		// On failure no message 6 is sent, so the list never gets an adapter.
 		if (error != null) {
-			AppUtils.showMsg(this, error);
+			final String message = error;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					AppUtils.showMsg(FriendMyGameActivity.this, message);
+				}
+			});
 		} else {
 			Message msg = new Message();
 			msg.what = 6;
@@ -219,6 +230,7 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 				// Reset before the call, so a thrown exception leaves a fresh entity instead of
 				// the previous page, which would otherwise be appended again.
 				appListEntityMore = new AppListEntity();
+				boolean loaded = false;
 				try {
 					appListEntityMore = AppService.getInstance()
 							.loadUserAppList(
@@ -227,6 +239,7 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 											.getUid() : fuid,
 									Integer.toString(++pageCount),
 									Integer.toString(contentNum));
+					loaded = true;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InstantiationException e) {
@@ -243,6 +256,16 @@ public class FriendMyGameActivity extends LewanIndexBaseActivity {
 					e.printStackTrace();
 				} catch (LeyunHttpAPIException e) {
 					e.printStackTrace();
+				}
+
+				if (!loaded) {
+					pageCount--;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							AppUtils.showMsg(FriendMyGameActivity.this, "数据加载失败");
+						}
+					});
 				}
 
 				// Sent whether or not the request succeeded, so the spinner is always stopped.
