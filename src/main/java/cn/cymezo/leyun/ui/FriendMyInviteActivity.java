@@ -93,7 +93,10 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		// The footer is added as non-selectable, so clicks on it never reach onitemClick.
 		listView_fans.addFooterView(footerView, null, false);
-		listView_attente.addFooterView(footerView, null, false);
+		LinearLayout footerView2 = new LinearLayout(this);
+		footerView2.addView(AppUtils.notData(this), new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		listView_attente.addFooterView(footerView2, null, false);
 		setListener();
 		startRotate();
     	new RequestThread().start();
@@ -170,7 +173,7 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 		});
 		inviteBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String content = invit_content.getText().toString();
+				final String content = invit_content.getText().toString();
 				// Length is the default-charset byte count halved, not the character count. Under
 				// UTF-8, 94 Chinese characters are 282 bytes, 282/2 = 141 > 140, so they are
 				// rejected, while 140 ASCII characters give 70 and pass.
@@ -181,9 +184,11 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 					handler.sendMessage(msg);
 					return;
 				}
+				startRotate();
+				new Thread() {
+					public void run() {
 				try {
-					startRotate();
-					// This runs inside the click callback, and the spinner is stopped only by
+					// This runs on a worker thread, and the spinner is stopped only by
 					// message 110, or the screen closes on message 1.
 					LetterService.getInstance().sendLetter(FriendMyInviteActivity.this," ", "3", content);
 					
@@ -203,6 +208,10 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what=110;
+					msg.obj="网络连接错误";
+					handler.sendMessage(msg);
 					return;
 					
 				} catch (IllegalAccessException e) {
@@ -235,6 +244,8 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 				Message msg = new Message();
 				msg.what=1;
 				handler.sendMessage(msg);
+					}
+				}.start();
 			}
 		});
 	}
@@ -306,8 +317,8 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 	
 	
 	/**
-	 * The flag stops a second load-more request while one is pending. Only the handling of message
-	 * 2 clears it.
+	 * The flag stops a second load-more request while one is pending. Handling message 2 or 110
+	 * clears it.
 	 */
 	public void loadMore() {
 		if (isloadingMore == false){
@@ -320,7 +331,7 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 	
 	/**
 	 * 1 means the invite was sent and closes the screen. 2 merges a fetched page. 100 only shows a
-	 * toast. 110 shows a toast and stops the spinner.
+	 * toast. 110 shows a toast, stops the spinner and clears the load-more flag.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -331,16 +342,17 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 				FriendMyInviteActivity.this.finish();
 				break;
 			case 2:
-				if( entitys.get(curTab)!=null && entitys.get(curTab).getFriendSimplyInfoVector().size()>0 ){
+				int tab = msg.arg1;
+				if( entitys.get(tab)!=null && entitys.get(tab).getFriendSimplyInfoVector().size()>0 ){
 					// The adapter keeps its original list and grows it page by page. entitys only
 					// holds the last fetched page, because RequestThread replaces that entry, so
 					// adding it here appends exactly one page.
-					adapters.get(curTab).data.getFriendSimplyInfoVector().addAll(entitys.get(curTab).getFriendSimplyInfoVector());
-					adapters.get(curTab).data.setCount(entitys.get(curTab).getCount());
+					adapters.get(tab).data.getFriendSimplyInfoVector().addAll(entitys.get(tab).getFriendSimplyInfoVector());
+					adapters.get(tab).data.setCount(entitys.get(tab).getCount());
 					// The page counter moves only when a non-empty page arrives, so an empty reply
 					// leaves the next request on the same page.
-					CURRENT_PAGE[curTab]++;
-					adapters.get(curTab).notifyDataSetChanged();
+					CURRENT_PAGE[tab]++;
+					adapters.get(tab).notifyDataSetChanged();
 				}
 				stopRotate();
 				if (isloadingMore){
@@ -353,6 +365,7 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 			case 110:
 				Toast.makeText(FriendMyInviteActivity.this, (String)msg.obj, 1).show();
 				stopRotate();
+				isloadingMore = false;
 				break;
 			}
 		}
@@ -360,13 +373,14 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 	
 	class RequestThread extends Thread {
 		public void run() {
+			final int tab = curTab;
 			try {
-				// The page is stored under the tab that is current when this runs. Message 2
-				// merges whichever tab is current when it is handled. The page number is
+				// The page is stored under the tab that is current when this starts, and
+				// message 2 merges that same tab, passed in arg1. The page number is
 				// CURRENT_PAGE + 1, so the first request asks for page 1, and with two pages
 				// loaded it asks for page 3 with 15 per page. The last argument is the tab index
 				// plus one.
-				entitys.put(curTab, FriendService.getInstance().getSinaFriendList(FriendMyInviteActivity.this, PAGESIZE, CURRENT_PAGE[curTab]+1, CacheHoder.myUserEntity.getUid(), curTab+1));
+				entitys.put(tab, FriendService.getInstance().getSinaFriendList(FriendMyInviteActivity.this, PAGESIZE, CURRENT_PAGE[tab]+1, CacheHoder.myUserEntity.getUid(), tab+1));
 			} catch (HttpTimeOutException e) {
 				Message msg = new Message();
 				msg.what=110;
@@ -383,6 +397,10 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what=110;
+				msg.obj="网络连接错误";
+				handler.sendMessage(msg);
 				return;
 				
 			} catch (IllegalAccessException e) {
@@ -410,6 +428,7 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 			}
 			Message msg = new Message();
 			msg.what = 2;
+			msg.arg1 = tab;
 			handler.sendMessage(msg);
 		}
 
