@@ -364,7 +364,6 @@ public class FriendMyMessageWriteActivity extends LewanIndexBaseActivity{
 			inputWriteEditText.setText("");
 		}else{
 			 receiverTextView.setText(friendEntity.getName());
-			 inputWriteEditText.setText("");
 			 
 			 uid=new String[1];
 			 usertype=new String[1];
@@ -417,8 +416,10 @@ public class FriendMyMessageWriteActivity extends LewanIndexBaseActivity{
 			message = "网络连接超时!";
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
+			message = "请求出错";
 			e.printStackTrace();
 		} catch (IOException e) {
+			message = "请求出错";
 			e.printStackTrace();
 		} catch (LeyunException e) {
 			message = e.getMessage();
