@@ -93,8 +93,10 @@ public class Friend_showDetailFriendInfo_Activity extends LewanIndexBaseActivity
 			// Otherwise it stays null and initUserData falls back to "1".
 			if (b.getString("userType") != null
 					&& !"".equals(b.getString("userType"))
-					&& !"null".equals(b.getString("userType")))
+					&& !"null".equals(b.getString("userType"))) {
 				userType = b.getString("userType");
+				user_type = userType;
+			}
 		}
 	}
 
@@ -175,7 +177,12 @@ public class Friend_showDetailFriendInfo_Activity extends LewanIndexBaseActivity
 		addFriendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addFriend(Friend_showDetailFriendInfo_Activity.this);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						addFriend(Friend_showDetailFriendInfo_Activity.this);
+					}
+				}).start();
 			}
 		});
 		showFriendDetailBtn.setOnClickListener(new View.OnClickListener() {
