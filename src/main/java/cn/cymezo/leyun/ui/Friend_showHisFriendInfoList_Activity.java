@@ -79,9 +79,8 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 	private Hashtable<Integer,ListView> listViews;
 	
 	/**
-	 * Set while a loadMore request is outstanding; it is cleared only when a non-empty page is
-	 * appended in case 101, so an empty or failed page leaves it set and later loadMore calls do
-	 * nothing.
+	 * Set while a loadMore request is outstanding; case 101 clears it whether or not a page was
+	 * appended.
 	 */
 	private boolean isloadingMore = false;
 	
@@ -192,12 +191,13 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 	 * the handler's thread.
 	 */
 	private void initData(){
+		int tab = currentBut;
 		try {
-			if(currentBut==1){
+			if(tab==1){
 				// Tab 1 passes 2 as the last argument and tab 2 passes 1.
-				friendList = FriendService.getInstance().getLeqiFriendList(this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(currentBut)+1,friendId,2);
-			}else if(currentBut==2){
-				friendAttentionList = FriendService.getInstance().getLeqiFriendList(this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(currentBut)+1,friendId,1);
+				friendList = FriendService.getInstance().getLeqiFriendList(this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(tab)+1,friendId,2);
+			}else if(tab==2){
+				friendAttentionList = FriendService.getInstance().getLeqiFriendList(this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(tab)+1,friendId,1);
 			}
 			
 		} catch (IllegalAccessException e) {
@@ -238,6 +238,7 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 		// shows the no-data view.
 		Message msg = new Message();
 		msg.what = 11;
+		msg.arg1 = tab;
 		this.handler.sendMessage(msg);
 	}
 	
@@ -378,7 +379,7 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 			// worker threads only send messages here.
 			switch(msg.what){
 			case 101:
-				switch(currentBut){
+				switch(msg.arg1){
 				case 1:
 					// The page counter moves on only when the extra page has rows; for example,
 					// with pages at 1 a 15-row page 2 makes it 2 and the next request asks for
@@ -387,8 +388,8 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 						friendAdapter.data.setCount(moreList.getCount());
 						friendAdapter.friendInfoList.addAll(moreList.getFriendSimplyInfoVector());
 						friendAdapter.notifyDataSetChanged();
-						int tempPage = pages.get(currentBut);
-						pages.put(currentBut, tempPage+1);
+						int tempPage = pages.get(msg.arg1);
+						pages.put(msg.arg1, tempPage+1);
 						isloadingMore = false;
 						// Cleared so a later 101 without a new result appends nothing.
 						moreList = null;
@@ -399,13 +400,14 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 						friendAttentionAdapter.data.setCount(friendAttentionMoreList.getCount());
 						friendAttentionAdapter.friendInfoList.addAll(friendAttentionMoreList.getFriendSimplyInfoVector());
 						friendAttentionAdapter.notifyDataSetChanged();
-						int tempPage = pages.get(currentBut);
-						pages.put(currentBut, tempPage+1);
+						int tempPage = pages.get(msg.arg1);
+						pages.put(msg.arg1, tempPage+1);
 						isloadingMore = false;
 						friendAttentionMoreList = null;
 					}
 					break;
 				}
+				isloadingMore = false;
 				Friend_showHisFriendInfoList_Activity.this.stopRotate();
 				break;
 			case 0:
@@ -455,17 +457,17 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 				Friend_showHisFriendInfoList_Activity.this.loadMore();
 				break;
 			case 11://初始化数据完毕后更新显示数据
-				// Uses currentBut at the time the message is handled to decide which list the
+				// Uses the tab recorded in arg1 when the request started to decide which list the
 				// result belongs to.
-				switch(currentBut){
+				switch(msg.arg1){
 				case 1:
 					if(friendList != null&&friendList.getFriendSimplyInfoVector()!=null&&friendList.getFriendSimplyInfoVector().size()>0){
 						friendAdapter = new Friend_showHisFriendInfoList_Adapter(Friend_showHisFriendInfoList_Activity.this,friendList);
 						friendListView.setAdapter(friendAdapter);
 						// Counted only when the first page has rows, so an empty result leaves the
 						// next request at page 1.
-						int tempPage = pages.get(currentBut);
-						pages.put(currentBut, tempPage+1);
+						int tempPage = pages.get(msg.arg1);
+						pages.put(msg.arg1, tempPage+1);
 					}else{
 						Friend_showHisFriendInfoList_Activity.this.notData();
 					}
@@ -474,8 +476,8 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 					if(friendAttentionList != null&&friendAttentionList.getFriendSimplyInfoVector()!=null&&friendAttentionList.getFriendSimplyInfoVector().size()>0){
 						friendAttentionAdapter = new Friend_showHisFriendInfoList_Adapter(Friend_showHisFriendInfoList_Activity.this,friendAttentionList);
 						friendAttentionListView.setAdapter(friendAttentionAdapter);
-						int tempPage = pages.get(currentBut);
-						pages.put(currentBut, tempPage+1);
+						int tempPage = pages.get(msg.arg1);
+						pages.put(msg.arg1, tempPage+1);
 					}else{
 						Friend_showHisFriendInfoList_Activity.this.notData();
 					}
@@ -507,6 +509,7 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 		if(!this.isloadingMore){
 			this.startRotate();
 			isloadingMore = true;
+			final int tab = currentBut;
 			// Stores the result in moreList or friendAttentionMoreList; case 101 appends it and
 			// resets it to null.
 			AppUtils.SCHEDULER.execute(new Runnable(){
@@ -514,10 +517,10 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 				@Override
 				public void run() {
 					try {
-						if(currentBut==1){
-							moreList = FriendService.getInstance().getLeqiFriendList(Friend_showHisFriendInfoList_Activity.this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(currentBut)+1,friendId,2);
-						}else if(currentBut==2){
-							friendAttentionMoreList = FriendService.getInstance().getLeqiFriendList(Friend_showHisFriendInfoList_Activity.this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(currentBut)+1,friendId,1);
+						if(tab==1){
+							moreList = FriendService.getInstance().getLeqiFriendList(Friend_showHisFriendInfoList_Activity.this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(tab)+1,friendId,2);
+						}else if(tab==2){
+							friendAttentionMoreList = FriendService.getInstance().getLeqiFriendList(Friend_showHisFriendInfoList_Activity.this,Friend_showHisFriendInfoList_Activity.PAGESIZE,pages.get(tab)+1,friendId,1);
 						}
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
@@ -550,6 +553,7 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 					// finds no new rows and appends nothing.
 					Message msg = new Message();
 					msg.what = 101;
+					msg.arg1 = tab;
 					Friend_showHisFriendInfoList_Activity.this.handler.sendMessage(msg);
 				}
 				
