@@ -372,7 +372,7 @@ public class LewanCommonUserBase extends LewanCommonBase{
 			{
 				case 200://获取homePage页面数据
 				{
-					SharedPreferences share = activity.getSharedPreferences("HOMEPAGEENTITY", Activity.MODE_WORLD_WRITEABLE);
+					SharedPreferences share = activity.getSharedPreferences("HOMEPAGEENTITY", Activity.MODE_PRIVATE);
 					String leaderboard = "";
 					String AchievementUnlocked = "";
 					String newthings = "";
@@ -438,9 +438,10 @@ public class LewanCommonUserBase extends LewanCommonBase{
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
-							if((position - 1) < adapter.getCount())
+							int index = position - activity.recommendListView.getHeaderViewsCount();
+							if(index >= 0 && index < adapter.getCount())
 							{
-								int gameid = (int) adapter.getItemId(position - 1);
+								int gameid = (int) adapter.getItemId(index);
 								if(gameid > 0)
 								{
 									Intent in = new Intent();

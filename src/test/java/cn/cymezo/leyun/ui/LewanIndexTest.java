@@ -80,6 +80,24 @@ public class LewanIndexTest {
 		assertEquals(5, detail.getIntExtra("recommended_gameId", 0));
 	}
 
+	/** Fewer than four games give no head row, so the list's rows start at position 0. */
+	@Test
+	public void withoutAHeadRowARecommendedRowOpensItsOwnGame() throws Exception {
+		java.util.Properties data = org.robolectric.util.ReflectionHelpers.getField(SdkHost.server, "data");
+		data.setProperty("recommended.count", "3");
+		try {
+			LewanIndexActivity home = openHome();
+			home.findViewById(R.id.lewan_footer_commend_layout).performClick();
+			ListView list = home.recommendListView;
+			SdkHost.idleUntil(() -> list.getAdapter() != null);
+			assertEquals(0, list.getHeaderViewsCount());
+			list.performItemClick(null, 1, 0);
+			assertEquals(2, shadowOf(home).getNextStartedActivity().getIntExtra("recommended_gameId", 0));
+		} finally {
+			data.setProperty("recommended.count", "20");
+		}
+	}
+
 	@Test
 	public void footerTabsSwitchAndCloseLeavesEveryScreen() throws Exception {
 		LewanIndexActivity home = openHome();
