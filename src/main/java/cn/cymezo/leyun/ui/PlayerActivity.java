@@ -64,8 +64,8 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 	private ImageView part_line_1, part_line_2, tab_bottom_parting_line1,
 			tab_bottom_parting_line2, tab_bottom_parting_line3;
 	/**
-	 * Current tab: 1 is all, 2 is fans, 3 is attention. Loader threads read this when they run,
-	 * not when they are created.
+	 * Current tab: 1 is all, 2 is fans, 3 is attention. Loader threads are given their tab when
+	 * they are created and do not read this.
 	 */
 	private int currentButValue = 1;
 
@@ -301,23 +301,28 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 			// Only the fans tab needs a logged-in user. The all and attention tabs load either
 			// way.
 			if (SystemCache.userIsLogin || currenttype != 2) {
+				PlayerListEntity result = null;
+				int page = pages.get(currenttype);
 				try {
-					// The request follows currentButValue at run time. If the user switches tabs
-					// during a load, the page is stored under the new tab.
-					if (currentButValue == 1) {
-						entitys.put(currentButValue, ClubService.getInstance()
+					// The request follows the tab given to this loader, so a tab switch during a
+					// load does not move the page to another tab.
+					if (currenttype == 1) {
+						result = ClubService.getInstance()
 								.getUserList(PlayerActivity.this,
-										pages.get(currentButValue) + 1, NUM));
-					} else if (currentButValue == 2) {
-						entitys.put(currentButValue, ClubService.getInstance()
+										page + 1, NUM);
+						entitys.put(currenttype, result);
+					} else if (currenttype == 2) {
+						result = ClubService.getInstance()
 								.getFriendList(PlayerActivity.this,
-										pages.get(currentButValue) + 1, NUM, 2));
+										page + 1, NUM, 2);
+						entitys.put(currenttype, result);
 
-					} else if (currentButValue == 3) {
+					} else if (currenttype == 3) {
 
-						entitys.put(currentButValue, ClubService.getInstance()
+						result = ClubService.getInstance()
 								.getFriendList(PlayerActivity.this,
-										pages.get(currentButValue) + 1, NUM, 1));
+										page + 1, NUM, 1);
+						entitys.put(currenttype, result);
 
 					}
 				} catch (HttpTimeOutException e1) {
@@ -355,6 +360,9 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 				// may still hold the previous page.
 				Message msg = new Message();
 				msg.what = 10;
+				msg.arg1 = currenttype;
+				msg.arg2 = page;
+				msg.obj = result;
 				handler.sendMessage(msg);
 
 			} else {
@@ -362,6 +370,10 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 				message.what = 11;
 				message.obj = "请登录";
 				handler.sendMessage(message);
+				Message done = handler.obtainMessage();
+				done.what = 10;
+				done.arg1 = currenttype;
+				handler.sendMessage(done);
 			}
 		}
 	}
@@ -432,35 +444,37 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 
 				// A page with no players changes nothing and leaves the page counter as it is. The
 				// next load asks for the same page again.
-				if (entitys.get(currentButValue).getPlayerList() != null
-						&& entitys.get(currentButValue).getPlayerList().size() > 0) {
-					if (adapters.get(currentButValue).iistEntity
+				// A response that is no longer for the tab's next page is ignored.
+				int tab = msg.arg1;
+				PlayerListEntity loaded = (PlayerListEntity) msg.obj;
+				if (loaded != null && pages.get(tab) == msg.arg2
+						&& loaded.getPlayerList() != null
+						&& loaded.getPlayerList().size() > 0) {
+					if (adapters.get(tab).iistEntity
 							.getPlayerList() != null
-							&& adapters.get(currentButValue).iistEntity
+							&& adapters.get(tab).iistEntity
 									.getPlayerList().size() > 0) {
 						// Later pages are appended to the adapter's existing list, and the count
 						// is replaced by the newest response's count.
-						adapters.get(currentButValue).iistEntity
+						adapters.get(tab).iistEntity
 								.getPlayerList()
-								.addAll(entitys.get(currentButValue)
+								.addAll(loaded
 										.getPlayerList());
-						String counts = entitys.get(currentButValue).getCount();
-						adapters.get(currentButValue).iistEntity
+						String counts = loaded.getCount();
+						adapters.get(tab).iistEntity
 								.setCount(counts);
 					} else {
 						// The first page replaces the adapter's entity and list reference instead
 						// of copying them into the adapter.
-						adapters.get(currentButValue).iistEntity = entitys
-								.get(currentButValue);
-						adapters.get(currentButValue).playerList = entitys
-								.get(currentButValue).getPlayerList();
+						adapters.get(tab).iistEntity = loaded;
+						adapters.get(tab).playerList = loaded.getPlayerList();
 					}
 
 					// The counter goes up only after a page with players has been applied.
-					int tempPage = pages.get(currentButValue);
+					int tempPage = pages.get(tab);
 					tempPage++;
-					pages.put(currentButValue, tempPage);
-					adapters.get(currentButValue).notifyDataSetChanged();
+					pages.put(tab, tempPage);
+					adapters.get(tab).notifyDataSetChanged();
 				}
 				stopRotate();
 				break;
