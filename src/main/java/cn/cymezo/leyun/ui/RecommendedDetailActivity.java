@@ -1,6 +1,7 @@
 package cn.cymezo.leyun.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -227,14 +228,18 @@ public class RecommendedDetailActivity extends LewanIndexBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						// 跳转到下载地址
-						if(recommendedEntity.getDown() == null)
+						if(recommendedEntity == null || recommendedEntity.getDown() == null)
 							Toast.makeText(RecommendedDetailActivity.this, "\u76ee\u524d\u6ca1\u6709\u6e38\u620f\u8d44\u6e90\uff01", Toast.LENGTH_LONG).show();
 						else{
 							// Opens the link in whatever app handles ACTION_VIEW for it. A null
 							// link shows a toast instead.
 							Uri uri = Uri.parse(recommendedEntity.getDown());
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(it);
+							try {
+								startActivity(it);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(RecommendedDetailActivity.this, "\u76ee\u524d\u6ca1\u6709\u6e38\u620f\u8d44\u6e90\uff01", Toast.LENGTH_LONG).show();
+							}
 						}
 					}
 				});
@@ -244,9 +249,11 @@ public class RecommendedDetailActivity extends LewanIndexBaseActivity implements
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (curImg < pointListImg.size())
 				((ImageView) pointListImg.get(curImg))
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.lewan_advert_selected));
+				if (position < pointListImg.size())
 				((ImageView) pointListImg.get(position))
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.lewan_advert_unselected));
