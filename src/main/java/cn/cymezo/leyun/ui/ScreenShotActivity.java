@@ -117,6 +117,12 @@ public class ScreenShotActivity extends LewanIndexBaseActivity {
 		{
 			// getData runs on a worker thread, so view updates are posted to the handler and run
 			// on the main thread.
+			if(adapter!=null)
+			{
+				Message refresh=new Message();
+				refresh.what=4;
+				handler.sendMessage(refresh);
+			}
 			Message msg=new Message();
 			msg.what=2;
 			handler.sendMessage(msg);
