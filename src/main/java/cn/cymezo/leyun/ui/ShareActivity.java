@@ -282,7 +282,12 @@ public class ShareActivity extends LewanIndexBaseActivity {
 		share_lewan_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				submitShareLewan();
+				new Thread() {
+					@Override
+					public void run() {
+						submitShareLewan();
+					}
+				}.start();
 			}
 		});
 		share_sina_button.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +296,12 @@ public class ShareActivity extends LewanIndexBaseActivity {
 				// 隐藏输入法
 		        imm.hideSoftInputFromWindow(share_sina_text.getWindowToken(), 0);
 
-				submitShareSina();
+				new Thread() {
+					@Override
+					public void run() {
+						submitShareSina();
+					}
+				}.start();
 			}
 		});
 
@@ -309,11 +319,11 @@ public class ShareActivity extends LewanIndexBaseActivity {
 			if (lewanText != null && !lewanText.equals("")) {
 					// With no friends selected this passes only when Sina is bound ("1") and the
 					// sync box is checked; with at least one friend it always passes.
-					if ((friendIds.size() > 0 || CacheHoder.myUserEntity
-							.getSinamicroblogging().equals("1"))
+					if ((friendIds.size() > 0 || "1".equals(CacheHoder.myUserEntity
+							.getSinamicroblogging()))
 							&& (friendIds.size() > 0
-									|| !CacheHoder.myUserEntity
-											.getSinamicroblogging().equals("1") || isSynToSina
+									|| !"1".equals(CacheHoder.myUserEntity
+											.getSinamicroblogging()) || isSynToSina
 									.isChecked())) {
 						// The 140-character limit applies only when the text is also synced to
 						// Sina; a letter to friends alone has no length check here.
