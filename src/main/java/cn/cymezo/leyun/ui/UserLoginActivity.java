@@ -211,12 +211,24 @@ public class UserLoginActivity extends LewanIndexBaseActivity {
 				return ;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 110;
+				msg.obj = "网络连接出现错误";
+				handler.sendMessage(msg);
 				return ;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 110;
+				msg.obj = "登录出现错误";
+				handler.sendMessage(msg);
 				return ;
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 110;
+				msg.obj = "登录出现错误";
+				handler.sendMessage(msg);
 				return ;
 			} catch (LeyunException e) {
 				Message msg = new Message();
