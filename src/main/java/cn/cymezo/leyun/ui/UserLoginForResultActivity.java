@@ -204,12 +204,15 @@ public class UserLoginForResultActivity extends LewanIndexBaseActivity {
 				return ;
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 				return ;
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 				return ;
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 				return ;
 			} catch (LeyunException e) {
 				Message msg = new Message();
