@@ -260,7 +260,7 @@ public class UserRegisterActivity extends LewanIndexBaseActivity {
 			} catch (LeyunHttpAPIException e) {
 				success = e.getMessage();
 			}
-			if (!(success.equals("success")) || resultStr == null) {
+			if (!("success".equals(success)) || resultStr == null) {
 				Message message = new Message();
 				message.what = 110;
 				message.obj = success;
