@@ -171,7 +171,7 @@ public class AppUtils {
 	 * @param context
 	 */
 	public static void setBackgroundCache(Context context, boolean reflush) {
-		SharedPreferences sp = context.getSharedPreferences("BACKGROUNDFILE", Activity.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("BACKGROUNDFILE", Activity.MODE_PRIVATE);
 		int BACKGROUNDSET = sp.getInt("BACKGROUNDSET", 0);
 		String BACKGROUNDSETCUSTOM = sp.getString("BACKGROUNDSETCUSTOM", "NO");
 		if ("YES".equals(BACKGROUNDSETCUSTOM) && BACKGROUNDSET == 0) {
@@ -255,12 +255,12 @@ public class AppUtils {
 			String extraName = info.getExtraInfo();
 			if (NetType.equals("WIFI")) {
 				return 1;
-			} else if (extraName.equals("cmnet") || extraName.equals("3gnet") || extraName.equals("uninet")
-					|| extraName.equals("ctnet") || "ctnet:CDMA".equals(extraName) || extraName.equals("CTC")) {
+			} else if ("cmnet".equals(extraName) || "3gnet".equals(extraName) || "uninet".equals(extraName)
+					|| "ctnet".equals(extraName) || "ctnet:CDMA".equals(extraName) || "CTC".equals(extraName)) {
 				return 2;
-			} else if (extraName.equals("cmwap") || extraName.equals("3gwap") || extraName.equals("uniwap")) {
+			} else if ("cmwap".equals(extraName) || "3gwap".equals(extraName) || "uniwap".equals(extraName)) {
 				return 3;
-			} else if ("ctwap:CDMA".equals(extraName) || extraName.equals("ctwap") || extraName.equals("#777")) {
+			} else if ("ctwap:CDMA".equals(extraName) || "ctwap".equals(extraName) || "#777".equals(extraName)) {
 				return 4;
 			}
 		}
@@ -517,7 +517,7 @@ public class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return baos.toByteArray();
+		return baos == null ? null : baos.toByteArray();
 	}
 
 	/**
@@ -659,7 +659,7 @@ public class AppUtils {
 	}
 	
 	public static void getMarqueeFromShare(Activity aty){
-		SharedPreferences sp = aty.getSharedPreferences("HOMEPAGEENTITY", Activity.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = aty.getSharedPreferences("HOMEPAGEENTITY", Activity.MODE_PRIVATE);
 		CacheHoder.homepageEntity.setLastleaderboardcompare(sp.getString("LASTLEADERBOARDCOMPARE",""));
 		CacheHoder.homepageEntity.setLeaderboardinfo(sp.getString("LEADERBOARDINFO",""));
 		CacheHoder.homepageEntity.setLoginaward(sp.getString("LOGINWARD",""));
