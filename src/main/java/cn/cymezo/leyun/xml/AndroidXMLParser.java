@@ -77,7 +77,10 @@ public class AndroidXMLParser implements XMLParser
 				case XmlPullParser.TEXT:
 					// Text is paired with the last non-empty start tag seen, not with the current
 					// nesting level.
-					setValue(tagName, tmpTagName, parser.getText(), obj);
+					if (!parser.isWhitespace())
+					{
+						setValue(tagName, tmpTagName, parser.getText(), obj);
+					}
 					break;
 				}
 				event = parser.next();
@@ -164,7 +167,7 @@ public class AndroidXMLParser implements XMLParser
 				break;
 
 			case XmlPullParser.TEXT:
-				if (start)
+				if (start && !parser.isWhitespace())
 				{
 					setValue(tagName, tmpTagName, parser.getText(), obj);
 				}
@@ -244,7 +247,7 @@ public class AndroidXMLParser implements XMLParser
 				break;
 
 			case XmlPullParser.TEXT:
-				if (start)
+				if (start && !parser.isWhitespace())
 				{
 					// A repeated child name overwrites the earlier value in the same row.
 					table.put(tmpTagName, parser.getText());
