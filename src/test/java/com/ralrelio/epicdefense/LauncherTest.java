@@ -191,6 +191,10 @@ public class LauncherTest {
 		java.io.File sdcard = new java.io.File("/sdcard");
 		boolean madeSdcard = !sdcard.exists() && sdcard.mkdir();
 		java.io.File capture = new java.io.File(sdcard, "lewan-capture-test.png");
+		// The host's GL: this JVM has no GL driver, so the frame read back is blank.
+		com.badlogic.gdx.graphics.GLCommon gl = com.badlogic.gdx.Gdx.gl;
+		com.badlogic.gdx.Gdx.gl = (com.badlogic.gdx.graphics.GLCommon) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { com.badlogic.gdx.graphics.GLCommon.class }, (proxy, method, args) -> null);
 		try {
 			activity.makeScreenShot(capture.getName());
 			ShadowLooper.idleMainLooper();
@@ -206,6 +210,7 @@ public class LauncherTest {
 			dialog.findViewById(com.ralrelio.epicdefensecn.R.id.imageButton2).performClick();
 			assertTrue(!dialog.isShowing());
 		} finally {
+			com.badlogic.gdx.Gdx.gl = gl;
 			capture.delete();
 			if (madeSdcard) {
 				sdcard.delete();
