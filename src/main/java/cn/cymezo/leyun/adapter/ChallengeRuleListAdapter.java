@@ -40,10 +40,10 @@ public class ChallengeRuleListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-        // Returns -1 when crle, its rule vector, or the vector's contents are missing. lbList is
+        // Returns 0 when crle, its rule vector, or the vector's contents are missing. lbList is
         // only read when the vector holds at least one rule.
         if(this.crle==null||this.crle.getChallengeRuleVector()==null||this.crle.getChallengeRuleVector().size()<=0)
-            return -1;
+            return 0;
 		return lbList.size();
 	}
 

@@ -56,7 +56,7 @@ public class FriendMyDelFriendAdapter extends BaseAdapter {
 	}
 	
 	public int getCount() {
-		return data==null?-1:friendInfoList==null?-1:friendInfoList.size()>0?friendInfoList.size():-1;
+		return data==null?0:friendInfoList==null?0:friendInfoList.size()>0?friendInfoList.size():0;
 	}
 	
 	/**

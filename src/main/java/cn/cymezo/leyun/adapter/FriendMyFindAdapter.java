@@ -48,7 +48,7 @@ public class FriendMyFindAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data==null?-1:friendInfoList.size()>0?friendInfoList.size():-1;
+		return data==null?0:friendInfoList.size()>0?friendInfoList.size():0;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class FriendMyFreshNewsAdapter extends BaseAdapter {
 	}
 	
 	public int getCount() {
-		return data==null?-1:(data.getFriendFreshNewsVector()==null?-1:data.getFriendFreshNewsVector().size()>0?data.getFriendFreshNewsVector().size():-1);
+		return data==null?0:(data.getFriendFreshNewsVector()==null?0:data.getFriendFreshNewsVector().size()>0?data.getFriendFreshNewsVector().size():0);
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {

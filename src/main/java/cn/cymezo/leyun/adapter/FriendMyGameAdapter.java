@@ -53,7 +53,7 @@ public class FriendMyGameAdapter extends BaseAdapter {
 
 	public int getCount() {
 		return (entity != null && friendMyGameList.size() > 0) ? friendMyGameList
-				.size() : -1;
+				.size() : 0;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

@@ -51,12 +51,12 @@ public class Friend_showHisFriendInfoList_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns -1 rather than 0 when data or its vector is null or empty. Otherwise it counts
+	 * Returns 0 when data or its vector is null or empty. Otherwise it counts
 	 * friendInfoList as captured in the constructor.
 	 */
 	public int getCount() {
 		if(data==null || data.getFriendSimplyInfoVector()==null || data.getFriendSimplyInfoVector().size()<=0)
-			return -1;
+			return 0;
 		else
 			return friendInfoList.size();
 	}

@@ -32,11 +32,10 @@ public class HelpAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		// Returns -1 rather than 0 for an empty list.
 		if(helpList.size()>0)
 			return helpList.size();
 		else
-			return -1;
+			return 0;
 	}
 
 	public HelpEntity getItem(int position) {

@@ -48,7 +48,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns 0 when empty, not -1 as some sibling adapters do.
+	 * Returns 0 when empty.
 	 */
 	public int getCount() {
 		if (lbCate == null || lbCate.leaderBoardList == null

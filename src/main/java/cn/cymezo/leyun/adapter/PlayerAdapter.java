@@ -51,7 +51,7 @@ public   PlayerAdapter( PlayerActivity activity,PlayerListEntity  listEntity,int
 
 	public int getCount() {
 		
-		return (iistEntity.getPlayerList() == null || iistEntity.getPlayerList().size() < 0) ? -1
+		return (iistEntity.getPlayerList() == null || iistEntity.getPlayerList().size() < 0) ? 0
 							: playerList.size();
 	}
 	
