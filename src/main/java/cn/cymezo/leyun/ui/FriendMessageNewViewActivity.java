@@ -206,7 +206,7 @@ public class FriendMessageNewViewActivity extends LewanIndexBaseActivity {
 			}
 			// The message is queued on this screen's Handler, so its toast and finish run only
 			// after onCreate returns.
-			if (!success.equals("success")) {
+			if (!"success".equals(success)) {
 				// 异常需要把消息传送到Handler
 				Message message = new Message();
 				message.obj = success;
@@ -244,7 +244,7 @@ public class FriendMessageNewViewActivity extends LewanIndexBaseActivity {
 		} catch (IOException e) {
 			success = e.getMessage();
 		}
-		if (!success.equals("success")) {
+		if (!"success".equals(success)) {
 			// 异常需要把消息传送到Handler
 			Message message = new Message();
 			message.obj = success;

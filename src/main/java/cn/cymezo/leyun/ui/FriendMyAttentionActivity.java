@@ -403,7 +403,7 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			case 21:
 				String resultadd = (String)msg.obj;
 				int position = msg.arg1;
-				if(resultadd.equals("success")){
+				if("success".equals(resultadd)){
 					adapters.get(currentBut).getItem(position).setIsfriend("1");
 					AppUtils.showMsg(FriendMyAttentionActivity.this, "添加关注成功!");
 					listviews.get(ATTBUT).setAdapter(null);
