@@ -197,7 +197,7 @@ public class FriendMyModifyInfoActivity extends LewanIndexBaseActivity{
 			public void onClick(View v) {
 				// The same preferences file and mode are used by the custom-image path in
 				// onActivityResult.
-				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", 2);
+				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				// BACKGROUNDSET holds a preset drawable id, and BACKGROUNDSETCUSTOM "NO" marks the
 				// background as a preset rather than a stored picture.
@@ -215,7 +215,7 @@ public class FriendMyModifyInfoActivity extends LewanIndexBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", 2);
+				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				edit.putInt("BACKGROUNDSET",R.drawable.lewan_bg); 
 				edit.putString("BACKGROUNDSETCUSTOM", "NO");
@@ -228,7 +228,7 @@ public class FriendMyModifyInfoActivity extends LewanIndexBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", 2);
+				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				edit.putInt("BACKGROUNDSET",R.drawable.lewan_bg2); 
 				edit.putString("BACKGROUNDSETCUSTOM", "NO");
@@ -241,7 +241,7 @@ public class FriendMyModifyInfoActivity extends LewanIndexBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", 2);
+				SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				edit.putInt("BACKGROUNDSET",R.drawable.lewan_bg4); 
 				edit.putString("BACKGROUNDSETCUSTOM", "NO");
@@ -395,7 +395,7 @@ public class FriendMyModifyInfoActivity extends LewanIndexBaseActivity{
                     	back.close();
                     }
                     back.insertPic(baos.toByteArray());
-                    SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", 2);
+                    SharedPreferences settings = getSharedPreferences("BACKGROUNDFILE", MODE_PRIVATE);
     				SharedPreferences.Editor edit = settings.edit();
     				// Id 0 with BACKGROUNDSETCUSTOM "YES" marks the stored picture, not a preset,
     				// as the chosen background.
