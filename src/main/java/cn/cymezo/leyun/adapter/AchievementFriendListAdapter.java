@@ -50,9 +50,11 @@ public class AchievementFriendListAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.lewan_common_listrow_explains)).setText(u.getCreate_time());
 		final ImageView head = (ImageView) row.findViewById(R.id.lewan_common_listrow_img);
 		head.setImageResource(R.drawable.lewan_list_ico);
-		AndroidCache.imageLoader.loadDrawable(u.getImage_url(), new ImageCallback() {
+		final String url = u.getImage_url();
+		head.setTag(url);
+		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && head.getTag() == url) {
 					head.setImageDrawable(imageDrawable);
 				}
 			}

@@ -238,14 +238,15 @@ public class FriendMyAttentionAdapter extends BaseAdapter
 	 * The background changes only when a drawable arrives. A null result leaves the current
 	 * background in place.
 	 */
-	public void updateImage(final ImageView iv,String url) {
+	public void updateImage(final ImageView iv,final String url) {
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url,
 				new ImageCallback() {
 
 					@Override
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						if (imageDrawable != null) {
+						if (imageDrawable != null && iv.getTag() == url) {
 							iv.setBackgroundDrawable(imageDrawable);
 						}
 					}

@@ -204,14 +204,15 @@ public class FriendMyDelFriendAdapter extends BaseAdapter {
 	 * @param iv
 	 * @param url
 	 */
-	public void updateImage(final ImageView iv,String url){
+	public void updateImage(final ImageView iv,final String url){
+		iv.setTag(url);
 		// Loading is async. A null drawable leaves the current background, the placeholder set in
 		// getView, in place.
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if(imageDrawable != null){
+				if(imageDrawable != null && iv.getTag() == url){
 					iv.setBackgroundDrawable(imageDrawable);
 				}
 			}

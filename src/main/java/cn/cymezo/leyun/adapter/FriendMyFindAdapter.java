@@ -166,12 +166,13 @@ public class FriendMyFindAdapter extends BaseAdapter {
 	public void changedSelectStatus(ImageView view){
 		
 	}
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 		// Async avatar load. A null drawable keeps the placeholder set in getView.
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && iv.getTag() == url) {
 					iv.setBackgroundDrawable(imageDrawable);
 				}
 			}

@@ -149,13 +149,16 @@ public class FriendMyFreshNewsAdapter extends BaseAdapter {
 		LinearLayout layout;
 	}
 	
-	public void updateImage(final ImageView iv,String url){
+	public void updateImage(final ImageView iv,final String url){
+		iv.setTag(url);
 		// Unlike the other adapters, a null drawable here falls back to the default icon, so that
 		// icon is set only when the load returns.
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+				if (iv.getTag() != url)
+					return;
 				if(imageDrawable!=null){
 					iv.setBackgroundDrawable(imageDrawable);
 				}else{

@@ -155,12 +155,13 @@ public class FriendMyGameAdapter extends BaseAdapter {
 	 * The drawable is applied only when loading succeeded. Message 100 goes to the activity's
 	 * handler either way, so the list is refreshed.
 	 */
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url,
 				new ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						if (imageDrawable != null) {
+						if (imageDrawable != null && iv.getTag() == url) {
 							iv.setBackgroundDrawable(imageDrawable);
 						}
 						//刷新

@@ -151,12 +151,13 @@ public class Friend_showHisFriendInfoList_Adapter extends BaseAdapter {
 		return rowView;
 	}
 	
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+    	iv.setTag(url);
     	cn.cymezo.leyun.cache.AndroidCache.imageLoader.loadDrawable(url,new ImageCallback() {
             public void imageLoaded(Drawable imageDrawable,
                     String imageUrl) {
             	// A null drawable leaves the view's existing background in place.
-            	if(imageDrawable!=null)
+            	if(imageDrawable!=null && iv.getTag()==url)
             		iv.setBackgroundDrawable(imageDrawable);
                 
             }

@@ -44,9 +44,11 @@ public class GameDetailImageAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(R.layout.lewan_game_detail_image_row, null);
 		final View pic = row.findViewById(R.id.lewan_item_pic);
 		pic.setBackgroundResource(R.drawable.lewan_list_ico);
-		AndroidCache.imageLoader.loadDrawable(getItem(position), new ImageCallback() {
+		final String url = getItem(position);
+		pic.setTag(url);
+		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && pic.getTag() == url) {
 					pic.setBackgroundDrawable(imageDrawable);
 				}
 			}

@@ -158,11 +158,12 @@ public class LeaderboardSubAdapter extends BaseAdapter {
 		return rowView;
 	}
 
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 				// A null drawable keeps the placeholder icon.
-				if (imageDrawable != null)
+				if (imageDrawable != null && iv.getTag() == url)
 					iv.setBackgroundDrawable(imageDrawable);
 			}
 		});

@@ -173,13 +173,14 @@ public   PlayerAdapter( PlayerActivity activity,PlayerListEntity  listEntity,int
 		return rowView;
 	}
 
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 
 		AndroidCache.imageLoader.loadDrawable(
 			url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 				// A null drawable leaves the placeholder in place.
-				if (imageDrawable != null) {
+				if (imageDrawable != null && iv.getTag() == url) {
 					iv.setBackgroundDrawable(imageDrawable);
 				}
 			}

@@ -133,12 +133,13 @@ public class RecommendedGameListAdapter extends BaseAdapter {
 		return rowView;
 	}
 
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 
 		AndroidCache.imageLoader.loadDrawable(
 				 url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && iv.getTag() == url) {
 					iv.setBackgroundDrawable(imageDrawable);
 				}
 			}

@@ -159,9 +159,12 @@ public class SlidingReviewAdapter extends BaseAdapter {
 	/**
 	 * The drawable is applied in the callback; a null result falls back to the default list icon.
 	 */
-	public void updateImage(final ImageView iv, String url) {
+	public void updateImage(final ImageView iv, final String url) {
+		iv.setTag(url);
 		AndroidCache.imageLoader.loadDrawable(url, new ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+				if (iv.getTag() != url)
+					return;
 				if (imageDrawable != null) {
 					iv.setBackgroundDrawable(imageDrawable);
 				} else {
