@@ -216,6 +216,10 @@ public class FriendMyDelFriendActivity extends LewanIndexBaseActivity implements
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = getResources().getString(R.string.lewan_network_exception);
+			handler.sendMessage(msg);
 			return;
 		} catch (LeyunException e) {
 			Message msg = new Message();

@@ -244,6 +244,10 @@ public class Friend_showDetailFriendInfo_Activity extends LewanIndexBaseActivity
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 110;
+			msg.obj = "网络连接错误";
+			handler.sendMessage(msg);
 			return;
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

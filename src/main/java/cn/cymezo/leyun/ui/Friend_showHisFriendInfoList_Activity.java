@@ -220,6 +220,10 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = getResources().getString(R.string.lewan_network_exception);
+			this.handler.sendMessage(msg);
 			return;
 		} catch (LeyunException e) {
 			Message msg = new Message();

@@ -367,6 +367,10 @@ public class ShareActivity extends LewanIndexBaseActivity {
 							return;
 						} catch (IOException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 5;
+							msg.obj = getResources().getString(R.string.lewan_network_exception);
+							handler.sendMessage(msg);
 							return;
 						} catch (LeyunException e) {
 							Message msg = new Message();
@@ -470,6 +474,10 @@ public class ShareActivity extends LewanIndexBaseActivity {
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 5;
+			msg.obj = getResources().getString(R.string.lewan_network_exception);
+			handler.sendMessage(msg);
 			return;
 		} catch (LeyunException e) {
 			Message msg = new Message();
