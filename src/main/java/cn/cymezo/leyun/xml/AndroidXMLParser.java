@@ -483,7 +483,7 @@ public class AndroidXMLParser implements XMLParser
 				break;
 
 			case XmlPullParser.TEXT:
-				if (table != null && isNeedAdd)
+				if (table != null && isNeedAdd && !parser.isWhitespace())
 				{
 					// A later occurrence of the same tag overwrites the earlier value.
 					table.put(tmpTagName, parser.getText());
