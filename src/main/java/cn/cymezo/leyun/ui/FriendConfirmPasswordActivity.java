@@ -278,7 +278,7 @@ public class FriendConfirmPasswordActivity extends LewanIndexBaseActivity
 
 	public void WriteRegisterInfo()
 	{
-		SharedPreferences settings = getSharedPreferences("SDKLOGININFO", 0);
+		SharedPreferences settings = getSharedPreferences("SDKLOGININFO", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("username", str_name);
 		editor.putString("password", str_final_password);

@@ -93,7 +93,7 @@ public class RechargeActivity extends LewanIndexBaseActivity {
 						}).create();
 				ad.show();
 
-				SharedPreferences settings = RechargeActivity.this.getSharedPreferences("SDKLOGININFO", 0);
+				SharedPreferences settings = RechargeActivity.this.getSharedPreferences("SDKLOGININFO", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				//记录最后一次短信充值完成的时间
 				editor.putLong("lastSMSRechargeTime", System.currentTimeMillis());
@@ -258,7 +258,7 @@ public class RechargeActivity extends LewanIndexBaseActivity {
 			@Override
 			public void onClick(View v) {
 				System.out.println("短信充值");
-				SharedPreferences settings = RechargeActivity.this.getSharedPreferences("SDKLOGININFO", 0);
+				SharedPreferences settings = RechargeActivity.this.getSharedPreferences("SDKLOGININFO", MODE_PRIVATE);
 				//最后一次短信充值完成的时间
 				long lastSMSRechargeTime = settings.getLong("lastSMSRechargeTime", 0);
 

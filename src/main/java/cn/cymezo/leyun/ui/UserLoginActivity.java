@@ -331,7 +331,7 @@ public class UserLoginActivity extends LewanIndexBaseActivity {
 	class WriteLoginInfoTread implements Runnable {
 		@Override
 		public void run() {
-			SharedPreferences settings=getSharedPreferences("SDKLOGININFO",0);
+			SharedPreferences settings=getSharedPreferences("SDKLOGININFO",MODE_PRIVATE);
 			SharedPreferences.Editor  editor= settings.edit();
 			editor.putString("username", nameStr);
 			editor.putString("password", pwStr);

@@ -108,7 +108,7 @@ public class UserRegisterActivity extends LewanIndexBaseActivity {
 	 * 用户注册成功，把注册信息写入固定文件
 	 */
 	public void WriteRegisterInfo() {
-		SharedPreferences settings = getSharedPreferences("SDKLOGININFO", 0);
+		SharedPreferences settings = getSharedPreferences("SDKLOGININFO", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("username", userStr);
 		editor.putString("password", pwdStr);

@@ -241,7 +241,7 @@ public class UserRegisterSinaActivity extends LewanIndexBaseActivity {
 	class WriteRegisterInfoTread implements Runnable{
 		public void run() {
 			String phoneNumber = getSelfPhoneNumber();
-			SharedPreferences settings = getSharedPreferences("SDKLOGININFO", 0);
+			SharedPreferences settings = getSharedPreferences("SDKLOGININFO", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			if(phoneNumber!=null && phoneNumber.length()>=11){
 				editor.putString("username", phoneNumber);
