@@ -54,7 +54,7 @@ public class AppOffer implements UpdatePointsNotifier
 		{
 			public void run()
 			{
-				Toast.makeText(activity, "接收返回积分失败，正在重新获取中...", 1).show();
+				Toast.makeText(activity, "接收返回积分失败，正在重新获取中...", Toast.LENGTH_LONG).show();
 			}
 		});
 		// 10秒后重新获取积分

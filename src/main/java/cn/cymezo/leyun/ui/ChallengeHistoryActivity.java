@@ -90,7 +90,7 @@ public class ChallengeHistoryActivity extends LewanIndexBaseActivity implements 
                     }
                 }else{
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ChallengeHistoryActivity.this, "暂时不能发起挑战，请稍后再试！", 0).show();
+                    Toast.makeText(ChallengeHistoryActivity.this, "暂时不能发起挑战，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -511,7 +511,7 @@ public class ChallengeSetupActivity extends LewanIndexBaseActivity {
 			break;
 		case 1:
 			if (curWager + 1 > maxwager) {
-				Toast.makeText(ChallengeSetupActivity.this, "不能大于" + maxwager, 0).show();;
+				Toast.makeText(ChallengeSetupActivity.this, "不能大于" + maxwager, Toast.LENGTH_SHORT).show();;
 			} else {
 				wager.setText((curWager + 1) + "");
 			}

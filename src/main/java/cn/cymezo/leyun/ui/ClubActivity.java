@@ -525,7 +525,7 @@ public class ClubActivity extends LewanIndexBaseActivity {
 					
 					break;
 				case 7:
-					Toast.makeText(ClubActivity.this, CommonData.Club_Msg3, 0).show();
+					Toast.makeText(ClubActivity.this, CommonData.Club_Msg3, Toast.LENGTH_SHORT).show();
 					break;
 				case 8: { // 评价全文文显示
 					int p = msg.arg1;

@@ -337,7 +337,7 @@ public class FriendMyInviteActivity extends LewanIndexBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(FriendMyInviteActivity.this, "邀请成功！", 1)
+				Toast.makeText(FriendMyInviteActivity.this, "邀请成功！", Toast.LENGTH_LONG)
 				.show();
 				FriendMyInviteActivity.this.finish();
 				break;

@@ -403,10 +403,10 @@ public class LeaderboardSubActivity extends LewanIndexBaseActivity implements Ru
 		// true hides image, rank and score (4 is View.INVISIBLE, which keeps their space) and puts
 		// the notice in the name field. false clears the whole row and shows one centred notice.
 		if(flag){
-			myImageId.setVisibility(4);
-			myRankNum.setVisibility(4);
+			myImageId.setVisibility(View.INVISIBLE);
+			myRankNum.setVisibility(View.INVISIBLE);
 			myName.setText(getResources().getString(R.string.lewan_lb_list_notMyRank));
-			myScore.setVisibility(4);
+			myScore.setVisibility(View.INVISIBLE);
 		}else{
 			LinearLayout ll = (LinearLayout)findViewById(R.id.lewan_myUserInfo_content);
 			ll.removeAllViews();
