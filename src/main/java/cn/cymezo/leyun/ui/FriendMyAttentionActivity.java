@@ -337,10 +337,11 @@ public class FriendMyAttentionActivity extends LewanIndexBaseActivity implements
 			// setAdapter(null).
 			case 20:
 				no_data_view.setVisibility(View.GONE);
-				if (adapters.get(msg.arg1).data.getFriendSimplyInfoVector() == null || adapters.get(msg.arg1).data.getFriendSimplyInfoVector().size() <= 0)
-					adapters.get(msg.arg1).addList((FriendSimplyInfoListEntity) msg.obj);
-				listviews.get(msg.arg1).setAdapter(adapters.get(msg.arg1));
-				adapters.get(msg.arg1).notifyDataSetChanged();
+				FriendMyAttentionAdapter loaded = adapters.get(msg.arg1);
+				if (loaded.data.getFriendSimplyInfoVector() == null || loaded.data.getFriendSimplyInfoVector().size() <= 0)
+					loaded.addList((FriendSimplyInfoListEntity) msg.obj);
+				listviews.get(msg.arg1).setAdapter(loaded);
+				loaded.notifyDataSetChanged();
 				break;
 			case 200:
 				((ImageView)findViewById(R.id.lewan_friend_common_headimg)).setBackgroundDrawable(userImg);

@@ -394,7 +394,6 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 						friendAdapter.notifyDataSetChanged();
 						int tempPage = pages.get(msg.arg1);
 						pages.put(msg.arg1, tempPage+1);
-						isloadingMore = false;
 						// Cleared so a later 101 without a new result appends nothing.
 						moreList = null;
 					}
@@ -406,7 +405,6 @@ public class Friend_showHisFriendInfoList_Activity extends LewanIndexBaseActivit
 						friendAttentionAdapter.notifyDataSetChanged();
 						int tempPage = pages.get(msg.arg1);
 						pages.put(msg.arg1, tempPage+1);
-						isloadingMore = false;
 						friendAttentionMoreList = null;
 					}
 					break;

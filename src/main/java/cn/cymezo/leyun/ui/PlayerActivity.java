@@ -310,21 +310,19 @@ public class PlayerActivity extends LewanIndexBaseActivity {
 						result = ClubService.getInstance()
 								.getUserList(PlayerActivity.this,
 										page + 1, NUM);
-						entitys.put(currenttype, result);
 					} else if (currenttype == 2) {
 						result = ClubService.getInstance()
 								.getFriendList(PlayerActivity.this,
 										page + 1, NUM, 2);
-						entitys.put(currenttype, result);
 
 					} else if (currenttype == 3) {
 
 						result = ClubService.getInstance()
 								.getFriendList(PlayerActivity.this,
 										page + 1, NUM, 1);
-						entitys.put(currenttype, result);
 
 					}
+					entitys.put(currenttype, result);
 				} catch (HttpTimeOutException e1) {
 					Message msg = new Message();
 					msg.what = 5;
