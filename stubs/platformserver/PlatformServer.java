@@ -388,6 +388,10 @@ public class PlatformServer implements HttpHandler {
 			me.sina = "1";
 			return ok(userXml(me));
 		}
+		if (op.equals("quitlogin")) {
+			me.sessionkey = "0";
+			return ok("");
+		}
 		if (op.equals("relievebindingsina")) {
 			me.sina = "0";
 			return ok("");

@@ -480,7 +480,7 @@ public class UserService {
 			throw new HttpTimeOutException();
 		}		
 		RequestEntity requestEntity = new RequestEntity(
-				"http://sdk.sdkhost.example/yun/response/bindingsina",
+				"http://sdk.sdkhost.example/yun/response/quitlogin",
 				this.makeRequestXMLForLogOut());
 
 		UserDao.getInstance().logOut(

@@ -1,6 +1,7 @@
 package cn.cymezo.leyun.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,11 @@ public class UserScreensTest {
 		assertEquals(LewanIndexActivity.class.getName(), home.getComponent().getClassName());
 		// Saved by the screen's own thread.
 		SdkHost.idleUntil(() -> "alice".equals(login.getSharedPreferences("SDKLOGININFO", Context.MODE_PRIVATE).getString("username", null)));
+
+		// Logging out ends the session on the server too.
+		cn.cymezo.leyun.service.UserService.getInstance().logOut(login);
+		assertFalse(LewanGame.userIsLogin());
+		assertEquals("0", server.accountByName("alice").sessionkey);
 	}
 
 	@Test
