@@ -178,7 +178,7 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 		shareToSinaBlog.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 //提示：未解锁成就则不能分享
-				if (!curEntity.isUnLocked()){
+				if (curEntity == null || !curEntity.isUnLocked()){
 					AppUtils.showMsg(AchievementDetailActivity.this, "该成就尚未解锁，不能分享！");
 				}
 				else{
@@ -237,9 +237,9 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 
 		@Override
 		public void run() {
-			// getData picks the fans or attention list from currentTab as read on this thread, not
-			// from dataType. It posts 20 first and 22 last, and 21 here then stops the spinner.
-			getData();
+			// getData fetches the fans or attention list by dataType, the tab that started this
+			// thread. It posts 20 first and 22 last, and 21 here then stops the spinner.
+			getData(dataType);
 			Message msg=new Message();
 			msg.what=21;
 			handler.sendMessage(msg);
@@ -314,7 +314,8 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 				stopRotate();
 				break;
 			case 22:
-				if(currentTab == 1){
+				// arg1 is the tab whose fetch ended, which may no longer be the current tab.
+				if(msg.arg1 == 1){
 					// achFriend may be null here after a failed fetch. Rows are appended to the
 					// adapter's data, so a second successful fetch for the same tab would add the
 					// rows again.
@@ -322,19 +323,19 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 						achiFriendAdapter.data.addAll(achFriend.getUserAchievementlist());
 						achiFriendAdapter.notifyDataSetChanged();
 					}else{
-						notData();
+						notData(1);
 					}
-				}else if(currentTab == 2){
+				}else if(msg.arg1 == 2){
 					if(achattention != null && achattention.getUserAchievementlist().size() > 0){
 						achiFriendAdapterattention.data.addAll(achattention.getUserAchievementlist());
 						achiFriendAdapterattention.notifyDataSetChanged();
 					}else{
-						notData();
+						notData(2);
 					}
 				}
 				break;
 			case 110:
-				notData();
+				notData(currentTab);
 				break;
 			}
 
@@ -383,8 +384,6 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 		// 绑定粉丝tab事件
 		fansTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// currentTab must be set before the thread starts, because getData and message 22
-				// both read it to decide which list to load and fill.
 				currentTab = 1;
 				fansTab.setBackgroundResource(R.drawable.lewan_common_tab_focus);
 				attTab.setBackgroundResource(0);
@@ -426,18 +425,18 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 	/**
 	 * 获取数据
 	 */
-	private void getData() {
+	private void getData(int dataType) {
 		/* 取得成就好友列表 */
 		try {
 			Message messsage = new Message();
 			messsage.what = 20;
 			handler.sendMessage(messsage);
-			if (currentTab == 1) {
+			if (dataType == 1) {
 				// The field is cleared before the fetch, so if the service call throws, this tab's
 				// field stays null and message 22 shows the no-data footer instead of appending.
 				achFriend = null;
 				achFriend = AchievementService.getInstance().getFansInfoOfAchievement(this, para_ach_id);
-			} else if (currentTab == 2) {
+			} else if (dataType == 2) {
 				achattention = null;
 				achattention = AchievementService.getInstance().getFriendsInfoOfAchievement(this, para_ach_id);
 			}
@@ -469,6 +468,7 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 		}
 		Message msg = new Message();
 		msg.what = 22;
+		msg.arg1 = dataType;
 		handler.sendMessage(msg);
 	}
 
@@ -486,10 +486,10 @@ public class AchievementDetailActivity extends LewanIndexBaseActivity{
 		}
 	}
 	/**填满页尾**/
-	private void notData(){
-		// Replaces the current tab's end view with the no-data view; the footer itself stays
+	private void notData(int tab){
+		// Replaces the given tab's end view with the no-data view; the footer itself stays
 		// attached to the list.
-		linearLays.get(currentTab).removeAllViews();
-		linearLays.get(currentTab).addView(AppUtils.notData(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		linearLays.get(tab).removeAllViews();
+		linearLays.get(tab).addView(AppUtils.notData(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 	}
 }

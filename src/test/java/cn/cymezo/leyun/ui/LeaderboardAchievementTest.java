@@ -107,6 +107,7 @@ public class LeaderboardAchievementTest {
 		LewanGame.unlockAchievement(game, "435");
 		loginAs("alice");
 		server.accountByName("alice").follows.add(server.accountByName("bob").uid);
+		server.accountByName("bob").follows.add(server.accountByName("alice").uid);
 		LewanGame.unlockAchievement(game, "435");
 		LewanGame.loadAchievement();
 		AchievementActivity list = SdkHost.next(game, AchievementActivity.class);
@@ -122,11 +123,16 @@ public class LeaderboardAchievementTest {
 		assertEquals(View.VISIBLE, adapter.getView(1, null, rows).findViewById(R.id.lewan_achievement_islocked_sign).getVisibility());
 
 		rows.performItemClick(row, 0, 0);
-		AchievementDetailActivity detail = SdkHost.next(list, AchievementDetailActivity.class);
-		detail.findViewById(R.id.lewan_achievement_tab_attention).performClick();
+		// The attention tab is chosen while the fans are still loading: each list gets its own rows.
+		org.robolectric.android.controller.ActivityController<AchievementDetailActivity> opening = org.robolectric.Robolectric
+				.buildActivity(AchievementDetailActivity.class, shadowOf(list).getNextStartedActivity()).create();
+		opening.get().findViewById(R.id.lewan_achievement_tab_attention).performClick();
+		AchievementDetailActivity detail = opening.start().resume().visible().get();
 		final ListView friends = (ListView) detail.findViewById(R.id.lewan_achievement_attention_listview);
-		SdkHost.idleUntil(() -> friends.getAdapter().getCount() == 1 + 1);
+		final ListView fans = (ListView) detail.findViewById(R.id.lewan_achievement_friend_listview);
+		SdkHost.idleUntil(() -> friends.getAdapter().getCount() == 1 + 1 && fans.getAdapter().getCount() == 1 + 1);
 		assertEquals("bob", rowText(friends, 0, R.id.lewan_common_listrow_title));
+		assertEquals("bob", rowText(fans, 0, R.id.lewan_common_listrow_title));
 
 		detail.findViewById(R.id.lewan_share_to_blog).performClick();
 		SdkHost.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -146,6 +152,12 @@ public class LeaderboardAchievementTest {
 		toWeibo.findViewById(R.id.lewan_achieve_shareToSina_button).performClick();
 		SdkHost.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(toWeibo.isFinishing());
+
+		// A detail opened for an achievement the game does not list refuses to share it.
+		AchievementDetailActivity unknown = org.robolectric.Robolectric.buildActivity(AchievementDetailActivity.class,
+				new Intent(game, AchievementDetailActivity.class).putExtra("ach_id", "999")).setup().get();
+		unknown.findViewById(R.id.lewan_share_to_blog).performClick();
+		assertEquals("该成就尚未解锁，不能分享！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
