@@ -244,6 +244,7 @@ public class LewanIndexActivity extends Activity{
 			public void onClick(View v) {
 				if (!SystemCache.userIsLogin) {
 					AppUtils.showMsg(LewanIndexActivity.this, "请登录");
+					return;
 				}
 				slidingPenshui();
 			}
@@ -617,6 +618,7 @@ public class LewanIndexActivity extends Activity{
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if (slidingIsOpened) {
 				slidingPanel.closedSliding();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -1,13 +1,16 @@
 package cn.cymezo.leyun.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,6 +124,35 @@ public class LewanIndexTest {
 		Robolectric.buildActivity(LewanHelpActivity.class).setup();
 		home.findViewById(R.id.lewan_leaderboard_close).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+	}
+
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void homeReviewIsSentOnlyWhenLoggedInAndBackClosesTheDrawerFirst() throws Exception {
+		LewanIndexActivity home = openHome();
+		home.findViewById(R.id.lewan_index_share_review).performClick();
+		((EditText) home.findViewById(R.id.lewan_index_write_edittext)).setText("好玩");
+		home.findViewById(R.id.lewan_index_send_button).performClick();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("好玩", SdkHost.server.reviews.get(0)[2]);
+		SystemCache.userIsLogin = false;
+		home.findViewById(R.id.lewan_index_share_review).performClick();
+		home.findViewById(R.id.lewan_index_send_button).performClick();
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, SdkHost.server.reviews.size());
+
+		View drawer = home.findViewById(R.id.lewan_index_sliding_exchange_content);
+		home.findViewById(R.id.lewan_slidingDrawerButton).performClick();
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		back(home);
+		assertEquals(View.GONE, drawer.getVisibility());
+		assertFalse(home.isFinishing());
+		back(home);
 		assertTrue(home.isFinishing());
 	}
 
