@@ -293,7 +293,7 @@ public class AchievementActivity extends LewanIndexBaseActivity implements
 	 * </p>
 	 */
 	private void notData() {
-		listView.setEmptyView(findViewById(R.layout.lewan_notdata));
+		listView.setEmptyView(findViewById(R.id.lewan_search_no_data_textview));
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class ScreenShotActivity extends LewanIndexBaseActivity {
 	 */
 	private void notData()
 	{
-		screenShotGridView.setEmptyView(findViewById(R.layout.lewan_notdata));
+		screenShotGridView.setEmptyView(findViewById(R.id.lewan_search_no_data_textview));
 	}
 	
 	

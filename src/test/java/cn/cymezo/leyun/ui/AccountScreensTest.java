@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,6 +113,8 @@ public class AccountScreensTest {
 
 	@Test
 	public void savedScreenshotsAreListedShownDeletedAndSharedToWeibo() throws Exception {
+		ScreenShotActivity none = Robolectric.buildActivity(ScreenShotActivity.class).setup().get();
+		SdkHost.idleUntil(() -> none.findViewById(R.id.lewan_search_no_data_textview).getVisibility() == View.VISIBLE);
 		String uid = server.accountByName("alice").uid;
 		Bitmap shot = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
 		AndroidLeyunGameService.saveScreenshot(new BitmapDrawable(game.getResources(), shot));

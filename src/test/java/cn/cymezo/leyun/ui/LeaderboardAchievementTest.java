@@ -161,6 +161,21 @@ public class LeaderboardAchievementTest {
 	}
 
 	@Test
+	public void aGameWithoutAchievementsShowsAnEmptyList() throws Exception {
+		java.util.Properties data = org.robolectric.util.ReflectionHelpers.getField(server, "data");
+		String listed = data.getProperty("achievements");
+		data.setProperty("achievements", "");
+		try {
+			loginAs("alice");
+			LewanGame.loadAchievement();
+			AchievementActivity list = SdkHost.next(game, AchievementActivity.class);
+			SdkHost.idleUntil(() -> list.findViewById(R.id.lewan_search_no_data_textview).getVisibility() == View.VISIBLE);
+		} finally {
+			data.setProperty("achievements", listed);
+		}
+	}
+
+	@Test
 	public void achievementsNeedALoginAndLeaderboardsANetwork() throws Exception {
 		server.register("alice", "secret1");
 		SdkHost.initialize(game);
