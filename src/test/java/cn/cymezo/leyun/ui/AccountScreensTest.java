@@ -125,7 +125,7 @@ public class AccountScreensTest {
 
 		ScreenShotActivity shots = Robolectric.buildActivity(ScreenShotActivity.class).setup().get();
 		GridView grid = (GridView) shots.findViewById(R.id.lewan_screenshot_gridview);
-		assertEquals(2, grid.getAdapter().getCount());
+		SdkHost.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.lewan_screenshot_item_image).performClick();
 		ScreenShotDetailActivity detail = SdkHost.next(shots, ScreenShotDetailActivity.class);
 		detail.findViewById(R.id.lewan_screenshot_detail_option_share).performClick();
