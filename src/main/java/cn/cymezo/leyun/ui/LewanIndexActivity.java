@@ -110,6 +110,7 @@ public class LewanIndexActivity extends Activity{
 	private Button loginBtn;
 	private TextView freshListNoData;
 	private boolean slidingIsOpened = false;
+	private Timer autoGallery;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -355,7 +356,7 @@ public class LewanIndexActivity extends Activity{
 	 * 图片轮播插件
 	 */
 	private void galleryTime(){
-		Timer autoGallery = new Timer();
+		autoGallery = new Timer();
 		autoGallery.schedule(new TimerTask() {
 			// Runs on the timer thread, so the position is handed to the handler as message 2
 			// instead of being set on the gallery here.
@@ -453,6 +454,9 @@ public class LewanIndexActivity extends Activity{
 				reviewList = null;				
 				break;
 			case 6:
+				slidingLoadingAnima.setVisibility(View.GONE);
+				lewan_sliding_load_text.setVisibility(View.GONE);
+				slidingFreshList.setVisibility(View.VISIBLE);
 				String error = (String)msg.obj;
 				AppUtils.showMsg(LewanIndexActivity.this, error);
 				break;
@@ -537,6 +541,7 @@ public class LewanIndexActivity extends Activity{
 				if (contents.size()>0) {
 					latestChangeAdapter = new SlidingLatestChangeAdapter(LewanIndexActivity.this, contents);
 					slidingLatestChange.setAdapter(latestChangeAdapter);
+					slidingLatestChange.setVisibility(View.VISIBLE);
 				}else{
 					slidingLatestChange.setVisibility(View.GONE);
 				}
@@ -691,9 +696,9 @@ public class LewanIndexActivity extends Activity{
 	    new Thread() {	       
 	        @Override
 	        public void run() {
-	            while(true) {
+	            while(slidingLoadingAnima.getVisibility()==View.VISIBLE) {
 	                // Sends the eight frame codes 30 to 23, 300 ms apart, so one cycle takes 8 ×
-	                // 300 = 2.4 s, then starts over.
+	                // 300 = 2.4 s, then starts over while the loading image is still shown.
 	                for (int i = 30; i > 22; i--) {//实时执行的是30-23
 	    				Message msg = new Message();
 	    				msg.what=i;//根据i的大小得到不同的背景图片资源
@@ -737,6 +742,7 @@ public class LewanIndexActivity extends Activity{
 		// slidingFlicker is static, so it is cleared here to keep it from carrying into the next
 		// instance's first panel opening.
 		SystemCache.slidingFlicker = false;
+		autoGallery.cancel();
 		super.onDestroy();
 	}
 	public OnClickListener loadMoreListener = new OnClickListener() {

@@ -3,6 +3,7 @@ package cn.cymezo.leyun.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,50 @@ public class LewanIndexTest {
 		assertFalse(home.isFinishing());
 		back(home);
 		assertTrue(home.isFinishing());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	/** The drawer: the latest changes once each, then the players' reviews. */
+	@Test
+	public void drawerListsNewChangesAndReviewsAndEndsItsLoadingAndTimers() throws Exception {
+		LewanGame.openLewan(game);
+		org.robolectric.android.controller.ActivityController<LewanIndexActivity> screen = Robolectric
+				.buildActivity(LewanIndexActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		LewanIndexActivity home = screen.get();
+		String alice = SdkHost.server.accountByName("alice").uid;
+		SdkHost.server.reviews.add(new String[] { alice, "alice", "好玩", "5", "2012-03-01 10:00:00", "1" });
+		View button = home.findViewById(R.id.lewan_slidingDrawerButton);
+		button.performClick();
+		SdkHost.idleUntil(() -> home.slidingFreshList.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, home.slidingLatestChange.getVisibility());
+		assertEquals(1 + 1, home.slidingFreshList.getAdapter().getCount()); // the review and the end footer
+		// The loading frames stop with the loading image, within one 2.4 s round.
+		Thread.sleep(2700);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.slidingLoadingAnima.setBackground(null);
+		Thread.sleep(700);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(home.slidingLoadingAnima.getBackground());
+
+		button.performClick();
+		SdkHost.server.letters.add(new String[] { "9", alice, "0", "你好", "1", "2012-03-01 10:00:00", "0000-00-00 00:00:00", "," });
+		button.performClick();
+		assertEquals(View.VISIBLE, home.slidingLatestChange.getVisibility());
+		assertEquals("您有 1 条未读消息", home.slidingLatestChange.getAdapter().getItem(0));
+
+		button.performClick();
+		SystemCache.NetworkisAvailable = 0;
+		button.performClick();
+		SdkHost.idleUntil(() -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, home.slidingLoadingAnima.getVisibility());
+		assertEquals(View.VISIBLE, home.slidingFreshList.getVisibility());
+
+		long timers = timerThreads();
+		screen.pause().stop().destroy();
+		SdkHost.idleUntil(() -> timerThreads() < timers); // the adverts' auto-scroll timer
 	}
 
 	@Test
